@@ -94,6 +94,10 @@ public class ItemView90 extends BaseItemView {
             for (int i = 0; i < child_list_datas.size(); i++) {
                 titleList.add(((NewsBean) child_list_datas.get(i)).getTitle());
             }
+            if (picCount > 1) { // Pad as the slider reads them: the last slide first, the first slide last.
+                cacheList.add(0, cacheList.get(picCount - 1)); cacheList.add(cacheList.get(1));
+                titleList.add(0, titleList.get(picCount - 1)); titleList.add(titleList.get(1));
+            }
             // Each bind creates a new slider; the old one's pages are cleared first.
             if (slideImageView != null) {
                 slideImageView.removeAllViews();
