@@ -8,6 +8,8 @@ import java.util.List;
 public class ItemBaseBean {
     private String id;
     private String title;
+    private String imgUrl;
+    private String outlink;
     private String module_id;
     private String column_name;
     private String video;
@@ -29,6 +31,22 @@ public class ItemBaseBean {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getOutlink() {
+        return outlink;
+    }
+
+    public void setOutlink(String outlink) {
+        this.outlink = outlink;
     }
 
     public String getModule_id() {

@@ -8,8 +8,6 @@ public class NewsBean extends ItemBaseBean {
     private String content_fromid;
     private String bundle_id;
     private String cssid;
-    private String imgUrl;
-    private String outlink;
     private String publish_time;
     private String is_have_content_video;
     private boolean ad;
@@ -47,22 +45,6 @@ public class NewsBean extends ItemBaseBean {
 
     public void setCssid(String cssid) {
         this.cssid = cssid;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
-    public String getOutlink() {
-        return outlink;
-    }
-
-    public void setOutlink(String outlink) {
-        this.outlink = outlink;
     }
 
     public String getPublish_time() {

@@ -100,7 +100,7 @@ public class BaseItemView extends LinearLayout {
             Util.setText(holder.title, bean.getTitle());
         }
         if (holder.index_img != null) {
-            String url = Util.getImageUrlByWidthHeight(bean.getIndexpic(), index_pic_width, index_pic_height);
+            String url = Util.getImageUrlByWidthHeight(bean.getImgUrl(), index_pic_width, index_pic_height);
             ImageLoaderUtil.loadingCircleImage(context, url, holder.index_img, index_pic_width,
                     index_pic_height, indexPicRadian, placeIndexpic);
         }
@@ -122,15 +122,14 @@ public class BaseItemView extends LinearLayout {
     protected void setListener(ListViewHolder holder) {
         ItemBaseBean bean = itemBaseBean;
         Map<String, String> map = new HashMap<>();
+        map.put("id", bean.getId());
         map.put("title", bean.getTitle());
         Bundle bundle = new Bundle();
-        bundle.putString("id", bean.getId());
         bundle.putString("platformType", platformType);
         Go2Util.goTo(context, Go2Util.join(bean.getModule_id(), "", map), bean.getOutlink(), "", bundle);
         if (saveBrowseHistory) {
-            BrowseHistoryDBUtil.save(fdb, bean.getContent_id(), bean.getId(), bean.getContent_fromid(),
-                    bean.getIndexpic(), bean.getOutlink(), bean.getModule_id(), bean.getTitle(),
-                    bean.getPublish_time(), "");
+            BrowseHistoryDBUtil.save(fdb, bean.getId(), bean.getId(), "", bean.getImgUrl(), bean.getOutlink(),
+                    bean.getModule_id(), bean.getTitle(), "", "");
         }
     }
 
