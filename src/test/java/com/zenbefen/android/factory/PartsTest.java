@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ImageView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.zenbefen.android.contentserver.ContentServer;
@@ -24,6 +27,8 @@ import com.zenbefen.android.factory.adapter.UserCenter20BlockSubModuleAdapter;
 import com.zenbefen.android.factory.bean.ItemBaseBean;
 import com.zenbefen.android.factory.bean.ListVideoBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.NewsBean;
+import com.zenbefen.android.factory.comp.CompSliderStyle26View;
 import com.zenbefen.android.factory.bean.SpecialContent;
 import com.zenbefen.android.factory.modmixlist.R;
 import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
@@ -32,12 +37,14 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.factory.views.ListViewHolder;
+import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 import com.zenbefen.android.factory.views.mixlist.ItemView10;
 import com.zenbefen.android.factory.views.mixlist.ItemView23;
 import com.zenbefen.android.factory.views.mixlist.ItemView39;
 import com.zenbefen.android.factory.views.mixlist.ItemView5;
 import com.zenbefen.android.factory.views.mixlist.ItemView68;
 import com.zenbefen.android.factory.views.mixlist.ItemView9;
+import com.zenbefen.android.factory.views.mixlist.ItemView90;
 import com.zenbefen.android.util.SizeUtils;
 
 import org.junit.AfterClass;
@@ -49,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -102,7 +110,7 @@ public class PartsTest {
     }
 
     /** A tall list showing every row of the adapter. */
-    <L extends AbsListView> L show(L list, BaseAdapter adapter) {
+    static <L extends AbsListView> L show(Activity activity, L list, BaseAdapter adapter) {
         activity.setContentView(list);
         list.setAdapter(adapter);
         list.measure(View.MeasureSpec.makeMeasureSpec(Variable.WIDTH, View.MeasureSpec.EXACTLY),
@@ -134,7 +142,7 @@ public class PartsTest {
         SpecialDetailAdapter adapter = new SpecialDetailAdapter(activity, 2, "special1", null, Util.getFinalDb(), "android");
         adapter.appendData(new ArrayList<>(Arrays.asList(header("Topics", "c7", "6", 4), header("Few", "c8", "3", 1),
                 header("Listed", "c9", "6", 6))));
-        ListView list = show(new ListView(activity), adapter);
+        ListView list = show(activity, new ListView(activity), adapter);
         int[] more = {View.VISIBLE, View.GONE, View.GONE};
         for (int i = 0; i < 3; i++) {
             View more2 = list.getChildAt(i).findViewById(R.id.special_column_item_more_2);
@@ -155,7 +163,7 @@ public class PartsTest {
 
         SpecialDetailAdapter three = new SpecialDetailAdapter(activity, 3, "special1", null, Util.getFinalDb());
         three.appendData(new ArrayList<>(Collections.singletonList(header("Topics", "c7", "6", 4))));
-        assertEquals(View.GONE, show(new ListView(activity), three).getChildAt(0)
+        assertEquals(View.GONE, show(activity, new ListView(activity), three).getChildAt(0)
                 .findViewById(R.id.special_column_item_more_2).getVisibility());
     }
 
@@ -168,7 +176,7 @@ public class PartsTest {
             rows.add(special(cssids[i], "s" + i, "Row " + i, i == 6 ? "tuji" : "news"));
         }
         adapter.appendData(rows);
-        ListView list = show(new ListView(activity), adapter);
+        ListView list = show(activity, new ListView(activity), adapter);
         List<Class<?>> kinds = Arrays.asList(ItemView5.class, ItemView9.class, ItemView10.class, ItemView23.class,
                 ItemView39.class, ItemView9.class, ItemView5.class, ItemView9.class);
         for (int i = 0; i < cssids.length; i++) {
@@ -204,7 +212,7 @@ public class PartsTest {
         adapter.appendData(Arrays.asList(module("mixlist5", "My news"), module("shortvideo5", ""), module("special1", "Topics")));
         GridView grid = new GridView(activity);
         grid.setNumColumns(3);
-        show(grid, adapter);
+        show(activity, grid, adapter);
         TextView name0 = grid.getChildAt(0).findViewById(R.id.usercenter20_block_module_tv);
         assertEquals("My news", name0.getText().toString());
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.usercenter20_block_module_tv).getVisibility());
@@ -220,7 +228,7 @@ public class PartsTest {
 
         UserCenter20BlockSubModuleAdapter single = new UserCenter20BlockSubModuleAdapter(activity, "usercenter20");
         single.appendData(Collections.singletonList(module("mixlist5", "My news")));
-        icon = show(new ListView(activity), single).getChildAt(0).findViewById(R.id.usercenter20_block_module_iv).getLayoutParams();
+        icon = show(activity, new ListView(activity), single).getChildAt(0).findViewById(R.id.usercenter20_block_module_iv).getLayoutParams();
         assertEquals(Arrays.asList(Variable.WIDTH, (int) (Variable.WIDTH * 0.2)), Arrays.asList(icon.width, icon.height));
     }
 
@@ -262,5 +270,48 @@ public class PartsTest {
         assertEquals("v3", started().getBundleExtra("extra").getString("id"));
         assertSame(played, tag[0]);
         assertEquals(1, Util.getFinalDb().findAllByWhere(BrowseHistoryDBUtil.BrowseHistoryBean.class, "item_id=?", "v3").size());
+    }
+
+    static ImageView picture(View view, String name) {
+        Object url = view.getTag(com.zenbefen.android.factory.R.id.image_loader_url);
+        if (view instanceof ImageView && url != null && url.toString().contains("/img/" + name)) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = picture(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void itemView90ShowsChildrenAsASliderThatPagesRoundAndOpensASlide() {
+        ItemView90 view = new ItemView90(activity);
+        ListViewHolder holder = bind(view, "news");
+        ItemBaseBean gallery = item(new ItemBaseBean(), "g1", "Gallery", "news");
+        List<NewsBean> children = new ArrayList<>();
+        for (String title : new String[]{"Sunrise", "Market", "Bridge"}) {
+            NewsBean child = item(new NewsBean(), title.toLowerCase(), title, "news");
+            child.setPublish_time("2024-05-0" + (children.size() + 1));
+            children.add(child);
+        }
+        gallery.setChild_list_datas(children);
+        view.setData(holder, gallery);
+        activity.setContentView(view);
+        SliderImageViewBase slider = (SliderImageViewBase) holder.content_layout.getChildAt(0);
+        assertEquals(CompSliderStyle26View.class, slider.getClass());
+        TextSwitcher title = slider.findViewById(R.id.slider_title);
+        for (String shown : new String[]{"Sunrise", "Market", "Bridge", "Sunrise"}) {
+            assertEquals(shown, ((TextView) title.getNextView()).getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SliderImageViewBase.PAGE_INTERVAL));
+        }
+
+        picture(slider, "market.png").performClick();
+        Intent intent = started();
+        assertEquals(Arrays.asList("news", "market"), Arrays.asList(intent.getStringExtra("sign"),
+                intent.getBundleExtra("extra").getString("id")));
+        assertTrue(lastReport().contains("content_id=market"));
     }
 }
