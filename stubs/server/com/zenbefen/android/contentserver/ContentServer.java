@@ -38,6 +38,8 @@ public class ContentServer {
 
     static {
         // One line an endpoint: ENDPOINTS.put("/path", new SomeEndpoint());
+        ENDPOINTS.put("/news_list", new NewsListEndpoint());
+        ENDPOINTS.put("/ad_news", new AdsEndpoint());
     }
 
 

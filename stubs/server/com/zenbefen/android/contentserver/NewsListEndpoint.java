@@ -1,0 +1,68 @@
+/*
+ * Stands in for the content server's news-list API: items of stubs/data/news.json filtered by column_id (none:
+ * all), paged by offset/count (default 0/20), as {"list", "slide", "turn", "tag"}; the first page carries the
+ * column's slide, turn and tag lists. Image paths become addresses on this server.
+ */
+package com.zenbefen.android.contentserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+public class NewsListEndpoint implements ContentServer.Endpoint {
+    private static final JSONObject DATA = new JSONObject(ContentServer.data("news.json"));
+
+    @Override
+    public String answer(Map<String, String> query) {
+        String column = query.getOrDefault("column_id", "");
+        int offset = num(query.get("offset"), 0);
+        int count = num(query.get("count"), 20);
+        JSONArray items = pick(DATA.getJSONArray("items"), "column_id", column, false);
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < Math.min(items.length(), offset + count); i++) {
+            page.put(items.get(i));
+        }
+        JSONObject answer = new JSONObject().put("list", page);
+        for (String key : new String[]{"slide", "turn", "tag"}) {
+            answer.put(key, offset == 0 ? pick(DATA.getJSONArray(key), "column_id", column, false) : new JSONArray());
+        }
+        return answer.toString();
+    }
+
+    /** The entries whose key equals value (all when value is empty; also "" entries when withBlank). */
+    static JSONArray pick(JSONArray all, String key, String value, boolean withBlank) {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject o = new JSONObject(all.getJSONObject(i).toString());
+            String v = o.optString(key);
+            if (value.isEmpty() || v.equals(value) || (withBlank && v.isEmpty())) {
+                if (o.optString("imgUrl").startsWith("/")) {
+                    o.put("imgUrl", host() + o.getString("imgUrl").substring(1));
+                }
+                out.put(o);
+            }
+        }
+        return out;
+    }
+
+    static int num(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** attrs.api_host of the app's config.json, ending in "/". */
+    static String host() {
+        try {
+            String config = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), "UTF-8");
+            return new JSONObject(config).getJSONObject("attrs").getString("api_host");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
