@@ -5,16 +5,22 @@
 package com.zenbefen.android.contentserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
 
 public class AdsEndpoint implements ContentServer.Endpoint {
-    private static final JSONArray ADS = new JSONObject(ContentServer.data("ads.json")).getJSONArray("list");
+    private static final String ADS = ContentServer.data("ads.json");
 
     @Override
     public String answer(Map<String, String> query) {
         String colid = query.getOrDefault("colid", "");
-        return new JSONObject().put("list", NewsListEndpoint.pick(ADS, "colid", colid.isEmpty() ? "-" : colid, true)).toString();
+        try {
+            JSONArray ads = new JSONObject(ADS).getJSONArray("list");
+            return new JSONObject().put("list", NewsListEndpoint.pick(ads, "colid", colid.isEmpty() ? "-" : colid, true)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -6,6 +6,7 @@
 package com.zenbefen.android.contentserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.file.Files;
@@ -13,27 +14,35 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 public class NewsListEndpoint implements ContentServer.Endpoint {
-    private static final JSONObject DATA = new JSONObject(ContentServer.data("news.json"));
+    private static final String DATA = ContentServer.data("news.json");
 
     @Override
     public String answer(Map<String, String> query) {
+        try {
+            return page(new JSONObject(DATA), query);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String page(JSONObject data, Map<String, String> query) throws JSONException {
         String column = query.getOrDefault("column_id", "");
         int offset = num(query.get("offset"), 0);
         int count = num(query.get("count"), 20);
-        JSONArray items = pick(DATA.getJSONArray("items"), "column_id", column, false);
+        JSONArray items = pick(data.getJSONArray("items"), "column_id", column, false);
         JSONArray page = new JSONArray();
         for (int i = offset; i < Math.min(items.length(), offset + count); i++) {
             page.put(items.get(i));
         }
         JSONObject answer = new JSONObject().put("list", page);
         for (String key : new String[]{"slide", "turn", "tag"}) {
-            answer.put(key, offset == 0 ? pick(DATA.getJSONArray(key), "column_id", column, false) : new JSONArray());
+            answer.put(key, offset == 0 ? pick(data.getJSONArray(key), "column_id", column, false) : new JSONArray());
         }
         return answer.toString();
     }
 
     /** The entries whose key equals value (all when value is empty; also "" entries when withBlank). */
-    static JSONArray pick(JSONArray all, String key, String value, boolean withBlank) {
+    static JSONArray pick(JSONArray all, String key, String value, boolean withBlank) throws JSONException {
         JSONArray out = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             JSONObject o = new JSONObject(all.getJSONObject(i).toString());

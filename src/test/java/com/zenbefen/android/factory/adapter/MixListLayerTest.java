@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.TestSupport;
@@ -54,7 +53,7 @@ public class MixListLayerTest {
     private final List<Boolean> loads = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         fdb = Util.getFinalDb();
@@ -216,7 +215,7 @@ public class MixListLayerTest {
         layout.showData(true);
         assertEquals(View.VISIBLE, empty.getVisibility());
 
-        adapter.appendData(page("&count=10&offset=0&column_id=1"));
+        adapter.appendData(page("&count=6&offset=0&column_id=1"));
         layout.setPullLoadEnable(true);
         layout.showData(true);
         assertEquals(View.GONE, empty.getVisibility());
