@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -221,5 +222,12 @@ public class MixListLayerTest {
         assertEquals(View.GONE, empty.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(true, true, false), loads);
+
+        layout.showData(true);
+        View listView = layout.getListView();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        }
+        assertEquals(Arrays.asList(true, true, false, true), loads);
     }
 }
