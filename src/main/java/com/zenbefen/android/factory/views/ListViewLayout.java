@@ -87,7 +87,6 @@ public class ListViewLayout extends FrameLayout implements DataListView {
                 }
             }
         });
-        listView.setOnTouchListener((v, e) -> onPull(e));
     }
 
     private TextView text(Context context) {
@@ -103,7 +102,14 @@ public class ListViewLayout extends FrameLayout implements DataListView {
         return f;
     }
 
-    private boolean onPull(MotionEvent e) {
+    /** Watches every touch, also those a row consumes, for the pull-down gesture. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        onPull(e);
+        return super.dispatchTouchEvent(e);
+    }
+
+    private void onPull(MotionEvent e) {
         boolean atTop = listView.getFirstVisiblePosition() == 0;
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             downY = atTop ? e.getY() : -1;
@@ -120,7 +126,6 @@ public class ListViewLayout extends FrameLayout implements DataListView {
                 refreshText.setHeight(0);
             }
         }
-        return false;
     }
 
     private void refresh() {

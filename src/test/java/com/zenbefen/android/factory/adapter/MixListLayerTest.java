@@ -224,9 +224,8 @@ public class MixListLayerTest {
         assertEquals(Arrays.asList(true, true, false), loads);
 
         layout.showData(true);
-        View listView = layout.getListView();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
-            listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
         }
         assertEquals(Arrays.asList(true, true, false, true), loads);
     }
