@@ -67,8 +67,9 @@ public class SliderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SliderImageViewBase.PAGE_INTERVAL * times));
     }
 
+    /** Robolectric's ShadowViewAnimator keeps its own shown index, so setText always fills getNextView(). */
     private static String title(View s) {
-        return ((TextView) ((TextSwitcher) s.findViewById(R.id.slider_title)).getCurrentView()).getText().toString();
+        return ((TextView) ((TextSwitcher) s.findViewById(R.id.slider_title)).getNextView()).getText().toString();
     }
 
     private static String text(View s, int id) {
