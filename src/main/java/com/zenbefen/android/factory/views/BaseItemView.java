@@ -41,8 +41,8 @@ public class BaseItemView extends LinearLayout {
     protected int index_pic_width;
     protected int index_pic_height;
     protected int indexPicRadian;
-    protected int placeIndexpic = R.drawable.default_logo_loading_400;
-    /** Corner of the badge on the picture: 0 none, 1 top-left, 2 top-right, 3 bottom-right, 4 bottom-left. */
+    protected int placeIndexpic = ImageLoaderUtil.loading_400;
+    /** Corner of the picture that a row kind puts its badge in (0: none). */
     protected int cornerPicLocationInt;
     protected String cssid;
     protected String itemType;
