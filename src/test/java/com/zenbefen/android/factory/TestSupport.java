@@ -26,8 +26,16 @@ public class TestSupport {
     private static ContentServer server;
 
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = ContentServer.start();
+        // The port may still be held by another run on this machine for a while.
+        for (int i = 0; server == null; i++) {
+            try {
+                server = ContentServer.start();
+            } catch (java.net.BindException e) {
+                if (i == 300) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
         }
     }
 
