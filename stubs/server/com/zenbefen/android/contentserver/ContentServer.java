@@ -38,6 +38,7 @@ public class ContentServer {
 
     static {
         // One line an endpoint: ENDPOINTS.put("/path", new SomeEndpoint());
+        ENDPOINTS.put("/columns", new ColumnsEndpoint());
     }
 
 
