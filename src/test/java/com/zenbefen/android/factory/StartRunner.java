@@ -25,7 +25,11 @@ public class StartRunner {
         try {
             DetailActivity activity = TestSupport.startPage(System.getProperty("sign", ""),
                     System.getProperty("className", ""), null);
-            TestSupport.idleUntil(() -> false);
+            // Pages post their first load with a delay: let the paused looper's clock move on while waiting.
+            TestSupport.idleUntil(() -> {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return false;
+            });
             System.out.println("=== screen of " + activity.getIntent().getStringExtra("sign")
                     + (activity.isFinishing() ? " (closed: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")" : ""));
             print(activity.getWindow().getDecorView(), "");

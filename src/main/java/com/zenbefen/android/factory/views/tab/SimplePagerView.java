@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
@@ -45,7 +46,7 @@ public class SimplePagerView extends RelativeLayout {
         int barHeight = Util.toDip(35);
 
         viewPager = new TabViewPager(context);
-        viewPager.setId(View.generateViewId());
+        viewPager.setId(R.id.tab_view_pager);
         viewPager.setAdapter(new ViewsAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -60,7 +61,7 @@ public class SimplePagerView extends RelativeLayout {
         RelativeLayout bar = new RelativeLayout(context);
         bar.setBackgroundColor(Color.WHITE);
         tab_right_sort = wordButton(context, "Sort");
-        tab_right_sort.setId(View.generateViewId());
+        tab_right_sort.setId(R.id.tab_right_sort);
         tab_right_sort.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,13 +78,14 @@ public class SimplePagerView extends RelativeLayout {
         colLp.addRule(LEFT_OF, tab_right_sort.getId());
         bar.addView(mCompColumnBarBase, colLp);
         tab_sort_top_layout = wordButton(context, "Columns");
+        tab_sort_top_layout.setId(R.id.tab_sort_top_layout);
         tab_sort_top_layout.setBackgroundColor(Color.WHITE);
         tab_sort_top_layout.setVisibility(GONE);
         LayoutParams topLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         topLp.addRule(LEFT_OF, tab_right_sort.getId());
         bar.addView(tab_sort_top_layout, topLp);
         tabLayout = bar;
-        tabLayout.setId(View.generateViewId());
+        tabLayout.setId(R.id.tab_layout);
         addView(tabLayout, new LayoutParams(LayoutParams.MATCH_PARENT, barHeight));
 
         mTabSortBase = new TabSortBaseView(context);
