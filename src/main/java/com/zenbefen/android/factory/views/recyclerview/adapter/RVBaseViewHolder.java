@@ -43,9 +43,6 @@ public class RVBaseViewHolder extends RecyclerView.ViewHolder {
 
     public void setImageView(int id, String url, int width, int height, int placeholder) {
         View view = retrieveView(id);
-        if (view instanceof ImageView) {
-            ((ImageView) view).setImageResource(placeholder);
-            ImageLoaderUtil.loadingImg(view.getContext(), url, (ImageView) view, placeholder);
-        }
+        if (view instanceof ImageView) ImageLoaderUtil.loadingImg(view.getContext(), url, (ImageView) view, placeholder);
     }
 }
