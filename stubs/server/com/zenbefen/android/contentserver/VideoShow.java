@@ -1,0 +1,69 @@
+/*
+ * Content-server endpoint standing in for the app's "video_show" API: the short videos of stubs/data/video_show.json,
+ * filtered by column_id and paged by offset/count. Paths starting with "/" get the server's own address.
+ */
+package com.zenbefen.android.contentserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+public class VideoShow implements ContentServer.Endpoint {
+    private static JSONArray videos;
+
+    /** The videos, loaded once and kept in memory (DspPraise changes their counts). */
+    static synchronized JSONArray videos() {
+        if (videos == null) {
+            try {
+                String host = new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), "UTF-8"))
+                        .getJSONObject("attrs").getString("api_host").replaceAll("/$", "");
+                videos = new JSONArray(ContentServer.data("video_show.json"));
+                for (int i = 0; i < videos.length(); i++) {
+                    JSONObject v = videos.getJSONObject(i);
+                    for (String key : new String[]{"index_pic", "video_index_pic", "video_url"}) {
+                        if (v.optString(key).startsWith("/")) v.put(key, host + v.getString(key));
+                    }
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return videos;
+    }
+
+    static synchronized JSONObject find(String id) {
+        JSONArray all = videos();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.optJSONObject(i).optString("id").equals(id)) return all.optJSONObject(i);
+        }
+        return null;
+    }
+
+    @Override
+    public String answer(Map<String, String> query) {
+        String column = query.get("column_id");
+        int offset = toInt(query.get("offset"), 0);
+        int count = toInt(query.get("count"), 10);
+        synchronized (VideoShow.class) {
+            JSONArray all = videos(), page = new JSONArray();
+            int seen = 0;
+            for (int i = 0; i < all.length() && page.length() < count; i++) {
+                JSONObject v = all.optJSONObject(i);
+                if (column != null && !column.isEmpty() && !column.equals(v.optString("column_id"))) continue;
+                if (seen++ >= offset) page.put(v);
+            }
+            return page.toString();
+        }
+    }
+
+    static int toInt(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return def;
+        }
+    }
+}
