@@ -38,6 +38,8 @@ public class ContentServer {
 
     static {
         // One line an endpoint: ENDPOINTS.put("/path", new SomeEndpoint());
+        ENDPOINTS.put("/video_show", new VideoShow());
+        ENDPOINTS.put("/dsp_praise", new DspPraise());
     }
 
 
