@@ -25,4 +25,9 @@ public class CompUtil {
         }
         return null;
     }
+
+    /** The card header that shows a list's module items. */
+    public static CompModuleBase getCompModule(Context context, Map<String, String> module_data) {
+        return new CompModuleBase(context);
+    }
 }
