@@ -212,6 +212,7 @@ public class ModShortVideo5DetailAdapter extends BaseSimpleRecycleAdapter<RVBase
 							holder.setTextView(R.id.short_video5_praise_num_tv, "" + (number));
 							likeButton.updateState(false);
 						}
+						shortVideo5Bean.setIsPraise(likeButton.isLiked() ? "1" : "0");
 					}catch (Exception e){
 						e.printStackTrace();
 					}
