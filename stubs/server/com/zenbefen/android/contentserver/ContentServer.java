@@ -40,6 +40,7 @@ public class ContentServer {
         // One line an endpoint: ENDPOINTS.put("/path", new SomeEndpoint());
         ENDPOINTS.put("/video_show", new VideoShow());
         ENDPOINTS.put("/dsp_praise", new DspPraise());
+        ENDPOINTS.put("/comment_list", new CommentList());
     }
 
 

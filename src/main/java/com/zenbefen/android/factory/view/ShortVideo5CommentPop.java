@@ -27,7 +27,7 @@ import java.util.Map;
 
 /** Bottom popup listing the comments of one short video, loading more at the end of the list. */
 public class ShortVideo5CommentPop extends android.widget.PopupWindow {
-    private static final int PAGE = 10;
+    private static final int PAGE = 5;
     private final Context context;
     private final ModShortVideo5CommentListAdapter adapter;
     private Map<String, String> apiData;

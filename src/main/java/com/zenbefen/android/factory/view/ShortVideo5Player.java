@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -43,9 +44,9 @@ public class ShortVideo5Player extends FrameLayout {
 
     /** The hint tells from where the new url comes: -1 the next item, 1 the previous one, 0 a fresh start. */
     public void setVideoUrl(String url, int hint) {
-        this.url = url;
+        this.url = TextUtils.isEmpty(url) ? null : url;
         this.hint = hint;
-        if (url != null) {
+        if (this.url != null) {
             videoView.setVideoPath(url);
         }
     }
