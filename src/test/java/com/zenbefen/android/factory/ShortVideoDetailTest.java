@@ -101,8 +101,9 @@ public class ShortVideoDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static long requests(String part) {
-        return ContentServer.requests.stream().filter(r -> r.contains(part)).count();
+    /** How many requests asked with all the parts. */
+    private static long requests(String... parts) {
+        return ContentServer.requests.stream().filter(r -> Arrays.stream(parts).allMatch(r::contains)).count();
     }
 
     private void swipeTo(int pos) {
@@ -145,7 +146,7 @@ public class ShortVideoDetailTest {
         assertEquals(0, requests("offset=10"));
         swipeTo(5);
         assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 14));
-        assertEquals(1, requests("video_show?client=android&offset=10"));
+        assertEquals(1, requests("/video_show?", "offset=10"));
         swipeTo(9);
         assertTrue(TestSupport.idleUntil(() -> requests("offset=14") == 1 && ShadowToast.getLatestToast() != null));
         assertEquals("No more data", ShadowToast.getTextOfLatestToast());
@@ -185,11 +186,11 @@ public class ShortVideoDetailTest {
         Variable.SETTING_USER_TOKEN = "token";
         like.performClick();
         assertTrue(TestSupport.idleUntil(like::isLiked));
-        assertEquals(1, requests("dsp_praise?client=android&id=102&type=1"));
+        assertEquals(1, requests("/dsp_praise?", "id=102", "type=1"));
         assertEquals("1", count.getText().toString());
         like.performClick();
         assertTrue(TestSupport.idleUntil(() -> !like.isLiked()));
-        assertEquals(1, requests("dsp_praise?client=android&id=102&type=2"));
+        assertEquals(1, requests("/dsp_praise?", "id=102", "type=2"));
         assertEquals("0", count.getText().toString());
 
         zan.performClick();
@@ -206,12 +207,14 @@ public class ShortVideoDetailTest {
         ShortVideo5CommentPop pop = field(page, "commentPop");
         assertTrue(pop.isShowing());
         RecyclerView rv = pop.getContentView().findViewById(R.id.short_video5_comment_rv);
-        assertTrue(TestSupport.idleUntil(() -> rv.getAdapter().getItemCount() == 6 && rv.getChildCount() > 0
+        assertTrue(TestSupport.idleUntil(() -> rv.getAdapter().getItemCount() == 5 && rv.getChildCount() > 0
                 && ((ImageView) rv.getChildAt(0).findViewById(R.id.comment_avatar)).getDrawable() instanceof BitmapDrawable));
-        assertEquals(1, requests("comment_list?client=android&id=110&offset=0&count=5")
-                + requests("comment_list?client=android&offset=0&count=5&id=110"));
         String time = new SimpleDateFormat("MM-dd HH:mm").format(new Date(1700049600000L));
-        assertEquals(Arrays.asList("Ann", "Lovely view", time).toString(), TestSupport.texts(rv.getChildAt(0)).toString());
+        assertEquals(Arrays.asList("Ann", "Lovely view", time), TestSupport.texts(rv.getChildAt(0)));
+        assertEquals(1, requests("/comment_list?", "id=110", "offset=0", "count=5"));
+        rv.scrollBy(0, 5000);
+        assertTrue(TestSupport.idleUntil(() -> rv.getAdapter().getItemCount() == 6));
+        assertEquals(1, requests("/comment_list?", "id=110", "offset=5"));
     }
 
     @Test
