@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -151,6 +153,20 @@ public class ShortVideoDetailTest {
         assertTrue(TestSupport.idleUntil(() -> requests("offset=14") == 1 && ShadowToast.getLatestToast() != null));
         assertEquals("No more data", ShadowToast.getTextOfLatestToast());
         assertEquals(14, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullDownAtTheTopRefreshesAndKeepsPlayingTheSameItem() {
+        open(0);
+        View refresh = controller.get().findViewById(R.id.refresh_layout);
+        long start = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(start, start, e[0], 100, e[1], 0));
+        }
+        assertTrue(TestSupport.idleUntil(() -> requests("/video_show?", "offset=0") == 3));
+        idle(500);
+        assertEquals(HOST + "/video/101.mp4", playing());
+        assertTrue(player.isPlay());
     }
 
     @Test
