@@ -26,8 +26,8 @@ public class ShortVideo5SnapHelper extends PagerSnapHelper {
                     return;
                 }
                 View view = findSnapView(rv.getLayoutManager());
-                if (view != null) {
-                    int pos = rv.getChildAdapterPosition(view);
+                int pos = view == null ? RecyclerView.NO_POSITION : rv.getChildAdapterPosition(view);
+                if (pos != RecyclerView.NO_POSITION) {
                     listener.getPosition(pos);
                     listener.next(view, pos);
                 }
