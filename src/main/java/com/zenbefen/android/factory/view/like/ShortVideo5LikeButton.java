@@ -16,7 +16,7 @@ public class ShortVideo5LikeButton extends ImageView implements View.OnClickList
     public ShortVideo5LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
-        setLiked(false);
+        setImageResource(R.drawable.short_video5_like_selector);
     }
 
     public void setOnLikeListener(OnShortVideo5LikeListener listener) {
@@ -26,7 +26,6 @@ public class ShortVideo5LikeButton extends ImageView implements View.OnClickList
     public void setLiked(boolean liked) {
         this.liked = liked;
         setSelected(liked);
-        setImageResource(liked ? R.drawable.short_video5_like_on : R.drawable.short_video5_like_off);
     }
 
     public void updateState(boolean liked) {
