@@ -300,10 +300,10 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
         }
         // The post defers teardown and restart until after the pending layout, so the row view has
         // been laid out by then.
-        mFirstView = mRecyclerView.getLayoutManager().findViewByPosition(0);
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
+                mFirstView = mRecyclerView.getLayoutManager().findViewByPosition(currentPos);
                 mVideoView.onDestroy();
                 startPlay(mFirstView, 0);
             }

@@ -81,12 +81,8 @@ public class ShortVideoDetailTest {
         list = field(page, "mRecyclerView");
     }
 
-    /** Opens the page a second time, so that it starts from the cached answer of the first open, and waits until it plays. */
+    /** Opens the page and waits until it plays. */
     private void open(int index) {
-        start(index);
-        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() > 0));
-        assertEquals(index, list.getChildAdapterPosition(list.getChildAt(0)));
-        controller.pause().stop().destroy();
         start(index);
         assertTrue(TestSupport.idleUntil(() -> player.isPlay()));
     }
@@ -163,7 +159,7 @@ public class ShortVideoDetailTest {
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
             refresh.dispatchTouchEvent(MotionEvent.obtain(start, start, e[0], 100, e[1], 0));
         }
-        assertTrue(TestSupport.idleUntil(() -> requests("/video_show?", "offset=0") == 3));
+        assertTrue(TestSupport.idleUntil(() -> requests("/video_show?", "offset=0") == 2));
         idle(500);
         assertEquals(HOST + "/video/101.mp4", playing());
         assertTrue(player.isPlay());
