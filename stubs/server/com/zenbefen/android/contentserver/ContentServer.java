@@ -43,6 +43,7 @@ public class ContentServer {
         ENDPOINTS.put("/news_list", new NewsListEndpoint());
         ENDPOINTS.put("/ad_news", new AdsEndpoint());
         ENDPOINTS.put("/columns", new ColumnsEndpoint());
+        ENDPOINTS.put("/comment_list", new CommentList());
     }
 
 
