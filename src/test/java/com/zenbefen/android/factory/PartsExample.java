@@ -1,11 +1,6 @@
 package com.zenbefen.android.factory;
 
-import static com.zenbefen.android.factory.PartsTest.bind;
-import static com.zenbefen.android.factory.PartsTest.header;
-import static com.zenbefen.android.factory.PartsTest.item;
-import static com.zenbefen.android.factory.PartsTest.module;
-import static com.zenbefen.android.factory.PartsTest.show;
-import static com.zenbefen.android.factory.PartsTest.special;
+import static com.zenbefen.android.factory.PartsTest.*;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.adapter.SpecialDetailAdapter;
 import com.zenbefen.android.factory.adapter.UserCenter20BlockSubModuleAdapter;
 import com.zenbefen.android.factory.bean.ItemBaseBean;
-import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.factory.views.ListViewHolder;
@@ -48,24 +43,14 @@ public class PartsExample {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             List<String> pictures = new ArrayList<>();
-            pictures(row, pictures);
+            for (ImageView picture : pictures(row, new ArrayList<>())) {
+                String name = picture.getTag(R.id.image_loader_url).toString().replaceAll(".*/img/|\\?.*", "");
+                if (!pictures.contains(name)) {
+                    pictures.add(name);
+                }
+            }
             System.out.println("  row " + i + " " + row.getClass().getSimpleName() + ": " + TestSupport.texts(row)
                     + (pictures.isEmpty() ? "" : " pictures " + pictures));
-        }
-    }
-
-    /** The image names that the shown ImageViews were given to load. */
-    static void pictures(View view, List<String> names) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        Object url = view.getTag(R.id.image_loader_url);
-        String name = url == null ? null : url.toString().replaceAll(".*/img/|\\?.*", "");
-        if (name != null && !names.contains(name)) {
-            names.add(name);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            pictures(((ViewGroup) view).getChildAt(i), names);
         }
     }
 
@@ -89,15 +74,7 @@ public class PartsExample {
 
         ItemBaseBean clip = item(new ItemBaseBean(), "v1", "Harbour at night", "vod");
         clip.setDuration("3725000");
-        ItemBaseBean slides = item(new ItemBaseBean(), "g1", "Gallery", "news");
-        List<NewsBean> children = new ArrayList<>();
-        for (String t : new String[]{"Sunrise", "Market", "Bridge"}) {
-            NewsBean child = item(new NewsBean(), t.toLowerCase(), t, "news");
-            child.setPublish_time("2024-05-0" + (children.size() + 1));
-            children.add(child);
-        }
-        slides.setChild_list_datas(children);
-        final List<ItemBaseBean> news = Arrays.asList(clip, slides);
+        final List<ItemBaseBean> news = Arrays.asList(clip, gallery());
         print("news (ItemView68, ItemView90)", show(activity, new ListView(activity), new BaseAdapter() {
             public int getCount() {
                 return news.size();

@@ -1,9 +1,6 @@
 package com.zenbefen.android.factory;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,23 +10,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.ImageView;
-import android.widget.TextSwitcher;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.zenbefen.android.contentserver.ContentServer;
 import com.zenbefen.android.factory.adapter.SpecialDetailAdapter;
 import com.zenbefen.android.factory.adapter.UserCenter20BlockSubModuleAdapter;
-import com.zenbefen.android.factory.bean.ItemBaseBean;
-import com.zenbefen.android.factory.bean.ListVideoBean;
-import com.zenbefen.android.factory.bean.ModuleBean;
-import com.zenbefen.android.factory.bean.NewsBean;
+import com.zenbefen.android.factory.bean.*;
 import com.zenbefen.android.factory.comp.CompSliderStyle26View;
-import com.zenbefen.android.factory.bean.SpecialContent;
 import com.zenbefen.android.factory.modmixlist.R;
 import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -38,19 +25,10 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.factory.views.ListViewHolder;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
-import com.zenbefen.android.factory.views.mixlist.ItemView10;
-import com.zenbefen.android.factory.views.mixlist.ItemView23;
-import com.zenbefen.android.factory.views.mixlist.ItemView39;
-import com.zenbefen.android.factory.views.mixlist.ItemView5;
-import com.zenbefen.android.factory.views.mixlist.ItemView68;
-import com.zenbefen.android.factory.views.mixlist.ItemView9;
-import com.zenbefen.android.factory.views.mixlist.ItemView90;
+import com.zenbefen.android.factory.views.mixlist.*;
 import com.zenbefen.android.util.SizeUtils;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -145,8 +123,7 @@ public class PartsTest {
         ListView list = show(activity, new ListView(activity), adapter);
         int[] more = {View.VISIBLE, View.GONE, View.GONE};
         for (int i = 0; i < 3; i++) {
-            View more2 = list.getChildAt(i).findViewById(R.id.special_column_item_more_2);
-            assertEquals(more[i], more2.getVisibility());
+            assertEquals(more[i], list.getChildAt(i).findViewById(R.id.special_column_item_more_2).getVisibility());
         }
         assertEquals("Topics", ((TextView) list.getChildAt(0).findViewById(R.id.special_column_item_title)).getText().toString());
 
@@ -272,24 +249,18 @@ public class PartsTest {
         assertEquals(1, Util.getFinalDb().findAllByWhere(BrowseHistoryDBUtil.BrowseHistoryBean.class, "item_id=?", "v3").size());
     }
 
-    static ImageView picture(View view, String name) {
-        Object url = view.getTag(com.zenbefen.android.factory.R.id.image_loader_url);
-        if (view instanceof ImageView && url != null && url.toString().contains("/img/" + name)) {
-            return (ImageView) view;
+    /** The shown ImageViews under view that were given an image address to load. */
+    static List<ImageView> pictures(View view, List<ImageView> found) {
+        if (view.getVisibility() == View.VISIBLE && view.getTag(com.zenbefen.android.factory.R.id.image_loader_url) != null) {
+            found.add((ImageView) view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ImageView found = picture(((ViewGroup) view).getChildAt(i), name);
-            if (found != null) {
-                return found;
-            }
+            pictures(((ViewGroup) view).getChildAt(i), found);
         }
-        return null;
+        return found;
     }
 
-    @Test
-    public void itemView90ShowsChildrenAsASliderThatPagesRoundAndOpensASlide() {
-        ItemView90 view = new ItemView90(activity);
-        ListViewHolder holder = bind(view, "news");
+    static ItemBaseBean gallery() {
         ItemBaseBean gallery = item(new ItemBaseBean(), "g1", "Gallery", "news");
         List<NewsBean> children = new ArrayList<>();
         for (String title : new String[]{"Sunrise", "Market", "Bridge"}) {
@@ -298,7 +269,14 @@ public class PartsTest {
             children.add(child);
         }
         gallery.setChild_list_datas(children);
-        view.setData(holder, gallery);
+        return gallery;
+    }
+
+    @Test
+    public void itemView90ShowsChildrenAsASliderThatPagesRoundAndOpensASlide() {
+        ItemView90 view = new ItemView90(activity);
+        ListViewHolder holder = bind(view, "news");
+        view.setData(holder, gallery());
         activity.setContentView(view);
         SliderImageViewBase slider = (SliderImageViewBase) holder.content_layout.getChildAt(0);
         assertEquals(CompSliderStyle26View.class, slider.getClass());
@@ -308,7 +286,11 @@ public class PartsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SliderImageViewBase.PAGE_INTERVAL));
         }
 
-        picture(slider, "market.png").performClick();
+        for (ImageView picture : pictures(slider, new ArrayList<>())) {
+            if (picture.getTag(com.zenbefen.android.factory.R.id.image_loader_url).toString().contains("/img/market.png")) {
+                picture.performClick();
+            }
+        }
         Intent intent = started();
         assertEquals(Arrays.asList("news", "market"), Arrays.asList(intent.getStringExtra("sign"),
                 intent.getBundleExtra("extra").getString("id")));
