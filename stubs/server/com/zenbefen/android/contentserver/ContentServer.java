@@ -37,6 +37,11 @@ public class ContentServer {
     public static final List<String> requests = new CopyOnWriteArrayList<>();
 
     static {
+        register();
+    }
+
+    /** Fresh endpoints, so that each started server begins from its data files. */
+    private static void register() {
         // One line an endpoint: ENDPOINTS.put("/path", new SomeEndpoint());
         ENDPOINTS.put("/video_show", new VideoShow());
         ENDPOINTS.put("/dsp_praise", new DspPraise());
@@ -54,6 +59,7 @@ public class ContentServer {
     }
 
     public static ContentServer start() throws Exception {
+        register();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
         server.createContext("/", exchange -> {
             URI uri = exchange.getRequestURI();

@@ -14,6 +14,13 @@ import java.util.Map;
 public class VideoShow implements ContentServer.Endpoint {
     private static JSONArray videos;
 
+    /** A new endpoint starts again from the data file. */
+    public VideoShow() {
+        synchronized (VideoShow.class) {
+            videos = null;
+        }
+    }
+
     /** The videos, loaded once and kept in memory (DspPraise changes their counts). */
     static synchronized JSONArray videos() {
         if (videos == null) {
