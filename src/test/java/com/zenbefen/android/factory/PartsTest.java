@@ -136,7 +136,7 @@ public class PartsTest {
                 Arrays.asList(extra.getString("id"), extra.getString("platformType"), extra.getString("title")));
         String report = lastReport();
         assertTrue(report, report.startsWith("report TRS_statistics") && report.contains("code=300004"));
-        assertFalse(report, report.contains("share_url"));
+        assertFalse(report, report.contains("share_url") || report.contains("data_"));
 
         SpecialDetailAdapter three = new SpecialDetailAdapter(activity, 3, "special1", null, Util.getFinalDb());
         three.appendData(new ArrayList<>(Collections.singletonList(header("Topics", "c7", "6", 4))));

@@ -17,11 +17,12 @@ public class NewsReportDataUtil {
         map.put("code", code);
         map.put("event_type", eventType);
         if (bean != null) {
-            map.put("content_id", bean.getId());
+            map.put("data_content_id", bean.getId());
             map.put("site_id", bean.getSite_id());
-            map.put("column_id", bean.getColumn_id());
+            map.put("data_column_id", bean.getColumn_id());
+            map.put("data_column_name", bean.getColumn_name());
             map.put("module_id", bean.getModule_id());
-            map.put("title", bean.getTitle());
+            map.put("data_title", bean.getTitle());
             map.put("content_type", bean.getContent_type());
             map.put("share_url", bean.getShareUrl());
             map.put("praise_num", bean.getPraise_num());
