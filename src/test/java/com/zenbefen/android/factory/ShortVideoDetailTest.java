@@ -49,7 +49,9 @@ import java.util.Date;
 /** The short-video detail page (issue 7): open, swipe, pause, like, comments, share/release/back/leave. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoDetailTest {
-    private static final String HOST = "http://127.0.0.1:18931";
+    private static String host() {
+        return com.zenbefen.android.factory.util.ConfigureUtils.config_map.get("api_host");
+    }
     private ActivityController<DetailActivity> controller;
     private ModShortVideoStyle5DetailFragment page;
     private ShortVideo5Player player;
@@ -127,7 +129,7 @@ public class ShortVideoDetailTest {
         open(1);
         assertSame(row().findViewById(R.id.short_video1_container_layout), player.getParent());
         assertEquals(1, list.getChildAdapterPosition(row()));
-        assertEquals(HOST + "/video/102.mp4", playing());
+        assertEquals(host() + "video/102.mp4", playing());
         View root = controller.get().getWindow().getDecorView();
         assertEquals("Morning market tour", ((TextView) root.findViewById(R.id.short_video4_info_brief_tv)).getText().toString());
         assertEquals("@reporter2", ((TextView) root.findViewById(R.id.short_video4_info_user_name_tv)).getText().toString());
@@ -138,7 +140,7 @@ public class ShortVideoDetailTest {
         open(3);
         swipeTo(4);
         assertEquals(4, list.getChildAdapterPosition(row()));
-        assertEquals(HOST + "/video/105.mp4", playing());
+        assertEquals(host() + "video/105.mp4", playing());
         assertTrue(player.isPlay());
         assertEquals(-1, (int) field(player, "hint"));
         assertEquals(0, requests("offset=10"));
@@ -161,7 +163,7 @@ public class ShortVideoDetailTest {
         }
         assertTrue(TestSupport.idleUntil(() -> requests("/video_show?", "offset=0") == 2));
         idle(500);
-        assertEquals(HOST + "/video/101.mp4", playing());
+        assertEquals(host() + "video/101.mp4", playing());
         assertTrue(player.isPlay());
     }
 
