@@ -55,10 +55,6 @@ public class XRefreshView extends FrameLayout {
         pullUpEnable = enable;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     /** Shows the refreshing header; the caller loads the data itself. */
     public void startRefresh() {
         if (!pullRefreshEnable) return;

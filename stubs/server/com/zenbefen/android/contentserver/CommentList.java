@@ -14,7 +14,7 @@ public class CommentList implements ContentServer.Endpoint {
     @Override
     public String answer(Map<String, String> query) {
         try {
-            String host = "http://127.0.0.1:" + ContentServer.port();
+            String host = ContentServer.host().replaceAll("/$", "");
             JSONArray all = new JSONObject(ContentServer.data("comment_list.json")).optJSONArray(String.valueOf(query.get("id")));
             JSONArray page = new JSONArray();
             int offset = VideoShow.toInt(query.get("offset"), 0), count = VideoShow.toInt(query.get("count"), 10);

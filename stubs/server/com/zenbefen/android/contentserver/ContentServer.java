@@ -60,7 +60,7 @@ public class ContentServer {
 
     public static ContentServer start() throws Exception {
         register();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(URI.create(host()).getHost(), port()), 0);
         server.createContext("/", exchange -> {
             URI uri = exchange.getRequestURI();
             requests.add(uri.toString());
@@ -92,10 +92,18 @@ public class ContentServer {
         server.stop(0);
     }
 
-    /** The port of attrs.api_host in the app's config.json. */
-    static int port() throws Exception {
-        String config = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8);
-        return URI.create(new JSONObject(config).getJSONObject("attrs").getString("api_host")).getPort();
+    /** attrs.api_host of the app's config.json, ending in "/". */
+    static String host() {
+        try {
+            String config = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8);
+            return new JSONObject(config).getJSONObject("attrs").getString("api_host");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static int port() {
+        return URI.create(host()).getPort();
     }
 
     static Map<String, String> query(URI uri) {

@@ -9,8 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 
 public class NewsListEndpoint implements ContentServer.Endpoint {
@@ -49,7 +47,7 @@ public class NewsListEndpoint implements ContentServer.Endpoint {
             String v = o.optString(key);
             if (value.isEmpty() || v.equals(value) || (withBlank && v.isEmpty())) {
                 if (o.optString("imgUrl").startsWith("/")) {
-                    o.put("imgUrl", host() + o.getString("imgUrl").substring(1));
+                    o.put("imgUrl", ContentServer.host() + o.getString("imgUrl").substring(1));
                 }
                 out.put(o);
             }
@@ -62,16 +60,6 @@ public class NewsListEndpoint implements ContentServer.Endpoint {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {
             return def;
-        }
-    }
-
-    /** attrs.api_host of the app's config.json, ending in "/". */
-    static String host() {
-        try {
-            String config = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), "UTF-8");
-            return new JSONObject(config).getJSONObject("attrs").getString("api_host");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }

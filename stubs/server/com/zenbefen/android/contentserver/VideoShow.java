@@ -7,8 +7,6 @@ package com.zenbefen.android.contentserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 
 public class VideoShow implements ContentServer.Endpoint {
@@ -25,8 +23,7 @@ public class VideoShow implements ContentServer.Endpoint {
     static synchronized JSONArray videos() {
         if (videos == null) {
             try {
-                String host = new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), "UTF-8"))
-                        .getJSONObject("attrs").getString("api_host").replaceAll("/$", "");
+                String host = ContentServer.host().replaceAll("/$", "");
                 videos = new JSONArray(ContentServer.data("video_show.json"));
                 for (int i = 0; i < videos.length(); i++) {
                     JSONObject v = videos.getJSONObject(i);

@@ -49,6 +49,8 @@ public class BaseTest {
                 "attrs/listBackground", "attrs/globalBackground", "#ffffff"));
         assertEquals(Color.GREEN, ConfigureUtils.getMultiColorByMain(module, main,
                 "attrs/none", "attrs/globalBackground", "#ffffff"));
+        assertEquals(Color.WHITE, ConfigureUtils.getMultiColorByMain(module, ConfigureUtils.config_map,
+                "attrs/none", "attrs/globalBackground", "#000000"));
         assertEquals(Color.WHITE, ConfigureUtils.getMultiColorByMain(module, module,
                 "attrs/none", "attrs/none", "#ffffff"));
         assertEquals("http://h/a?x=1&k=v", ConfigureUtils.getUrl(ConfigureUtils.toMap("{\"u\":\"http://h/a?x=1\"}"),
@@ -59,7 +61,7 @@ public class BaseTest {
     public void netAnswersSuccessFromServerAndErrorWhenItIsDown() throws Exception {
         final String[] answer = new String[2];
         HGLNet net = new HGLNet(RuntimeEnvironment.getApplication());
-        String url = ConfigureUtils.config_map.get("api_host") + "img/a.png";
+        String url = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/api_host", "") + "img/a.png";
         TestSupport.startServer();
         try {
             net.get(url, r -> answer[0] = r, e -> answer[1] = e);

@@ -61,7 +61,7 @@ public class PartsTest {
     }
 
     static String img(String name) {
-        return ConfigureUtils.config_map.get("api_host") + "img/" + name;
+        return ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/api_host", "") + "img/" + name;
     }
 
     static <T extends ItemBaseBean> T item(T bean, String id, String title, String module) {
@@ -232,13 +232,13 @@ public class PartsTest {
         }
 
         ItemBaseBean video = item(new ItemBaseBean(), "v2", "Clip 2", "vod");
-        video.setVideo("http://127.0.0.1/v2.mp4");
+        video.setVideo("http://video.example/v2.mp4");
         view.setData(holder, video);
         final Object[] tag = new Object[1];
         view.setVideoListener(holder, v -> tag[0] = v.getTag(), 4);
         holder.index_img.performClick();
         ListVideoBean played = (ListVideoBean) tag[0];
-        assertEquals(Arrays.asList("http://127.0.0.1/v2.mp4", "Clip 2", "v2", 4),
+        assertEquals(Arrays.asList("http://video.example/v2.mp4", "Clip 2", "v2", 4),
                 Arrays.asList(played.getUrl(), played.getTitle(), played.getVideoId(), played.getPosition()));
 
         view.setData(holder, item(new ItemBaseBean(), "v3", "Clip 3", "news"));

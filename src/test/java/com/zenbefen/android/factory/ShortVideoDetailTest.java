@@ -50,7 +50,8 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoDetailTest {
     private static String host() {
-        return com.zenbefen.android.factory.util.ConfigureUtils.config_map.get("api_host");
+        return com.zenbefen.android.factory.util.ConfigureUtils.getMultiValue(
+                com.zenbefen.android.factory.util.ConfigureUtils.config_map, "attrs/api_host", "");
     }
     private ActivityController<DetailActivity> controller;
     private ModShortVideoStyle5DetailFragment page;

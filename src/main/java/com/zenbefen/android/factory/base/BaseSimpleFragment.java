@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.util.ConvertUtils;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -95,7 +96,7 @@ public abstract class BaseSimpleFragment extends Fragment {
         addContent();
         initActionBar();
         if (args.containsKey("index")) {
-            index = args.getInt("index");
+            index = ConvertUtils.toInt(String.valueOf(args.get("index")), 0);
             dynamicChangeTab();
         }
         return layout_4;

@@ -60,10 +60,6 @@ public class ListVideoBean {
         this.columnName = columnName;
     }
 
-    public ItemBaseBean getItemBaseBean() {
-        return itemBaseBean;
-    }
-
     public void setItemBaseBean(ItemBaseBean itemBaseBean) {
         this.itemBaseBean = itemBaseBean;
     }

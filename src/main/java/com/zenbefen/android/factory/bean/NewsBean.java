@@ -90,8 +90,4 @@ public class NewsBean extends ItemBaseBean {
     public Object getResponse() {
         return response;
     }
-
-    public void setResponse(Object response) {
-        this.response = response;
-    }
 }

@@ -84,16 +84,8 @@ public class SliderDataBean {
         return ad_id;
     }
 
-    public void setAd_id(String ad_id) {
-        this.ad_id = ad_id;
-    }
-
     public String getClktracker() {
         return clktracker;
-    }
-
-    public void setClktracker(String clktracker) {
-        this.clktracker = clktracker;
     }
 
     public boolean isAd() {

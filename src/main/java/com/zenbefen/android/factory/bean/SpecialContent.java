@@ -45,8 +45,4 @@ public class SpecialContent extends ItemBaseBean {
     public String getContent_url() {
         return content_url;
     }
-
-    public void setContent_url(String content_url) {
-        this.content_url = content_url;
-    }
 }

@@ -17,8 +17,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * The app's settings, read from assets/config.json at start: global attrs, list styles, the main UI and the
- * modules. Values are strings; nested objects stay as their JSON text and are walked by "a/b/c" paths.
+ * The app's settings, read from assets/config.json at start: the global map (its "attrs", ...), list styles, the
+ * main UI and the modules. Values are strings; nested objects stay as their JSON text and are walked by "a/b/c" paths.
  */
 public class ConfigureUtils {
     public static Map<String, String> config_map = new HashMap<>();
@@ -35,7 +35,7 @@ public class ConfigureUtils {
                 out.write(buf, 0, n);
             }
             JSONObject json = new JSONObject(out.toString("UTF-8"));
-            config_map = toMap(json.optString("attrs"));
+            config_map = toMap(json.toString());
             list_style_map = toMap(json.optString("list_style"));
             String ui = json.optString("mainUI");
             mainUI = null;

@@ -3,9 +3,12 @@ package com.zenbefen.android.factory.util.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Outline;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.R;
@@ -31,19 +34,28 @@ public class ImageLoaderUtil {
     }
 
     public static void loadingImg(Context context, String url, ImageView imageView, int placeholder) {
-        load(url, imageView, placeholder, 0);
+        load(url, imageView, placeholder);
     }
 
     public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
-        load(url, imageView, loading_400, 0);
+        load(url, imageView, loading_400);
     }
 
     public static void loadingCircleImage(Context context, String url, ImageView imageView, int width, int height,
-                                          int radius, int placeholder) {
-        load(url, imageView, placeholder, radius);
+                                          final int radius, int placeholder) {
+        load(url, imageView, placeholder);
+        if (imageView != null && radius > 0) {
+            imageView.setOutlineProvider(new ViewOutlineProvider() {
+                @Override
+                public void getOutline(View view, Outline outline) {
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+                }
+            });
+            imageView.setClipToOutline(true);
+        }
     }
 
-    private static void load(final String url, final ImageView imageView, int placeholder, final int radius) {
+    private static void load(final String url, final ImageView imageView, int placeholder) {
         if (imageView == null) {
             return;
         }
