@@ -17,7 +17,7 @@ public class CommentList implements ContentServer.Endpoint {
             String host = ContentServer.host().replaceAll("/$", "");
             JSONArray all = new JSONObject(ContentServer.data("comment_list.json")).optJSONArray(String.valueOf(query.get("id")));
             JSONArray page = new JSONArray();
-            int offset = VideoShow.toInt(query.get("offset"), 0), count = VideoShow.toInt(query.get("count"), 10);
+            int offset = ContentServer.toInt(query.get("offset"), 0), count = ContentServer.toInt(query.get("count"), 10);
             for (int i = offset; all != null && i < all.length() && page.length() < count; i++) {
                 JSONObject c = all.getJSONObject(i);
                 if (c.optString("avatar").startsWith("/")) c.put("avatar", host + c.getString("avatar"));

@@ -92,13 +92,27 @@ public class ContentServer {
         server.stop(0);
     }
 
-    /** attrs.api_host of the app's config.json, ending in "/". */
-    static String host() {
+    private static String host;
+
+    /** attrs.api_host of the app's config.json, ending in "/"; read once. */
+    static synchronized String host() {
+        if (host == null) {
+            try {
+                String config = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8);
+                host = new JSONObject(config).getJSONObject("attrs").getString("api_host");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return host;
+    }
+
+    /** A query or data number, def when it is absent or not a number. */
+    static int toInt(String s, int def) {
         try {
-            String config = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8);
-            return new JSONObject(config).getJSONObject("attrs").getString("api_host");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return def;
         }
     }
 

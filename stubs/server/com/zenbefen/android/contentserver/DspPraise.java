@@ -18,7 +18,7 @@ public class DspPraise implements ContentServer.Endpoint {
             if (video == null || !("1".equals(type) || "2".equals(type))) {
                 return "{\"ErrorCode\":\"400\",\"ErrorText\":\"no such video or type\"}";
             }
-            int count = VideoShow.toInt(video.optString("praise_count"), 0);
+            int count = ContentServer.toInt(video.optString("praise_count"), 0);
             count = "1".equals(type) ? count + 1 : Math.max(0, count - 1);
             try {
                 video.put("praise_count", String.valueOf(count));

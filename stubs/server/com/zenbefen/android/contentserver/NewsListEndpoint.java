@@ -25,8 +25,8 @@ public class NewsListEndpoint implements ContentServer.Endpoint {
 
     private static String page(JSONObject data, Map<String, String> query) throws JSONException {
         String column = query.getOrDefault("column_id", "");
-        int offset = num(query.get("offset"), 0);
-        int count = num(query.get("count"), 20);
+        int offset = ContentServer.toInt(query.get("offset"), 0);
+        int count = ContentServer.toInt(query.get("count"), 20);
         JSONArray items = pick(data.getJSONArray("items"), "column_id", column, false);
         JSONArray page = new JSONArray();
         for (int i = offset; i < Math.min(items.length(), offset + count); i++) {
@@ -53,13 +53,5 @@ public class NewsListEndpoint implements ContentServer.Endpoint {
             }
         }
         return out;
-    }
-
-    static int num(String s, int def) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 }

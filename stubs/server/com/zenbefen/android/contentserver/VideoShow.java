@@ -49,8 +49,8 @@ public class VideoShow implements ContentServer.Endpoint {
     @Override
     public String answer(Map<String, String> query) {
         String column = query.get("column_id");
-        int offset = toInt(query.get("offset"), 0);
-        int count = toInt(query.get("count"), 10);
+        int offset = ContentServer.toInt(query.get("offset"), 0);
+        int count = ContentServer.toInt(query.get("count"), 10);
         synchronized (VideoShow.class) {
             JSONArray all = videos(), page = new JSONArray();
             int seen = 0;
@@ -60,14 +60,6 @@ public class VideoShow implements ContentServer.Endpoint {
                 if (seen++ >= offset) page.put(v);
             }
             return page.toString();
-        }
-    }
-
-    static int toInt(String s, int def) {
-        try {
-            return Integer.parseInt(s);
-        } catch (Exception e) {
-            return def;
         }
     }
 }
