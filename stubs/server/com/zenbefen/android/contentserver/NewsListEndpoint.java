@@ -1,7 +1,7 @@
 /*
  * Stands in for the content server's news-list API: items of stubs/data/news.json filtered by column_id (none:
- * all), paged by offset/count (default 0/20), as {"list", "slide", "turn", "tag"}; the first page carries the
- * column's slide, turn and tag lists. Image paths become addresses on this server.
+ * all) and search_text (titles holding it), paged by offset/count (default 0/20), as {"list", "slide", "turn",
+ * "tag"}; the first page carries the column's slide, turn and tag lists. Image paths become addresses on this server.
  */
 package com.zenbefen.android.contentserver;
 
@@ -28,6 +28,10 @@ public class NewsListEndpoint implements ContentServer.Endpoint {
         int offset = ContentServer.toInt(query.get("offset"), 0);
         int count = ContentServer.toInt(query.get("count"), 20);
         JSONArray items = pick(data.getJSONArray("items"), "column_id", column, false);
+        String search = query.getOrDefault("search_text", "");
+        for (int i = items.length() - 1; i >= 0; i--) {
+            if (!items.getJSONObject(i).optString("title").contains(search)) items.remove(i);
+        }
         JSONArray page = new JSONArray();
         for (int i = offset; i < Math.min(items.length(), offset + count); i++) {
             page.put(items.get(i));

@@ -1,6 +1,7 @@
 /*
  * Content-server endpoint standing in for the app's "video_show" API: the short videos of stubs/data/video_show.json,
- * filtered by column_id and paged by offset/count. Paths starting with "/" get the server's own address.
+ * filtered by column_id and paged by offset/count. Each comment_num is the count of the video's comments in
+ * stubs/data/comment_list.json. Paths starting with "/" get the server's own address.
  */
 package com.zenbefen.android.contentserver;
 
@@ -25,8 +26,11 @@ public class VideoShow implements ContentServer.Endpoint {
             try {
                 String host = ContentServer.host().replaceAll("/$", "");
                 videos = new JSONArray(ContentServer.data("video_show.json"));
+                JSONObject comments = new JSONObject(ContentServer.data("comment_list.json"));
                 for (int i = 0; i < videos.length(); i++) {
                     JSONObject v = videos.getJSONObject(i);
+                    JSONArray own = comments.optJSONArray(v.getString("id"));
+                    v.put("comment_num", String.valueOf(own == null ? 0 : own.length()));
                     for (String key : new String[]{"index_pic", "video_index_pic", "video_url"}) {
                         if (v.optString(key).startsWith("/")) v.put(key, host + v.getString(key));
                     }

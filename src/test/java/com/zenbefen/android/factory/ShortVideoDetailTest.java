@@ -188,17 +188,18 @@ public class ShortVideoDetailTest {
     }
 
     @Test
-    public void likeNeedsLoginThenTogglesWithTheServerAndZanLikesOnce() {
+    public void likeSignsInFirstThenTogglesWithTheServerAndZanLikesOnce() {
         open(1);
         ShortVideo5LikeButton like = row().findViewById(R.id.short_video5_like_btn);
         TextView count = row().findViewById(R.id.short_video5_praise_num_tv);
         View zan = controller.get().findViewById(R.id.shortVideoZanView);
         like.performClick();
+        Variable.SETTING_USER_TOKEN = "";
         zan.performClick();
         assertEquals(2, ShadowLog.getLogsForTag("LoginUtil").size());
         assertEquals(0, requests("dsp_praise"));
+        assertFalse(like.isLiked());
 
-        Variable.SETTING_USER_TOKEN = "token";
         like.performClick();
         assertTrue(TestSupport.idleUntil(like::isLiked));
         assertEquals(1, requests("/dsp_praise?", "id=102", "type=1"));
@@ -230,10 +231,11 @@ public class ShortVideoDetailTest {
         rv.scrollBy(0, 5000);
         assertTrue(TestSupport.idleUntil(() -> rv.getAdapter().getItemCount() == 6));
         assertEquals(1, requests("/comment_list?", "id=110", "offset=5"));
+        assertEquals("6", ((TextView) row().findViewById(R.id.short_video5_comment_num_tv)).getText().toString());
     }
 
     @Test
-    public void shareKeepsPlayingReleaseLogsInOrOpensCameraBackClosesLeavingPauses() {
+    public void shareKeepsPlayingReleaseSignsInAndOpensCameraBackClosesLeavingPauses() {
         open(1);
         row().findViewById(R.id.short_video5_share_layout).performClick();
         Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
@@ -248,10 +250,6 @@ public class ShortVideoDetailTest {
         View release = controller.get().findViewById(R.id.short_video4_release_iv);
         release.performClick();
         assertEquals(1, ShadowLog.getLogsForTag("LoginUtil").size());
-        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
-        idle(600);
-        Variable.SETTING_USER_TOKEN = "token";
-        release.performClick();
         Intent camera = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("ModShortVideoStyle5Camera", camera.getStringExtra("className"));
         assertEquals("shortvideo5", camera.getStringExtra("sign"));

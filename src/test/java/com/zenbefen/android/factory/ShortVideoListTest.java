@@ -200,7 +200,7 @@ public class ShortVideoListTest {
     }
 
     @Test
-    public void praiseAsksLoginWhenLoggedOutThenAddsAndCancels() {
+    public void praiseSignsInWhenLoggedOutThenAddsAndCancels() {
         open(null, null);
         View like = row(0).retrieveView(R.id.short_video5_click_like_btn);
         TextView num = (TextView) row(0).retrieveView(R.id.short_video5_click_like_num);
@@ -211,8 +211,8 @@ public class ShortVideoListTest {
         idleFor(200);
         assertTrue(asked("/dsp_praise").isEmpty());
         assertEquals(before, likes(0));
+        assertFalse(Util.isEmpty(Variable.SETTING_USER_TOKEN));
 
-        Variable.SETTING_USER_TOKEN = "token";
         like.performClick();
         assertTrue(TestSupport.idleUntil(() -> asked("/dsp_praise").size() == 1));
         assertTrue(asked("/dsp_praise").get(0).endsWith("&id=101&type_id=1"));

@@ -1,21 +1,29 @@
 /*
- * Stand-in for the sign-in service (not rebuilt here): goLogin logs the request and leaves the user logged out,
- * so the listener is never called.
+ * Stand-in for the sign-in service (not rebuilt here): goLogin signs in a stand-in user at once. It sets the
+ * user token and calls the listener's onLoginSuccess.
  */
 package com.zenbefen.android.factory.login;
 
 import android.content.Context;
 import android.util.Log;
 
+import com.zenbefen.android.factory.variable.Variable;
+
 public class LoginUtil {
     private static final LoginUtil instance = new LoginUtil();
+    private Context context;
 
     public static LoginUtil getInstance(Context context) {
+        instance.context = context;
         return instance;
     }
 
     public void goLogin(String sign, String className, ILoginListener listener) {
-        Log.i("LoginUtil", "login asked by " + sign + " " + className + "; sign-in is not available");
+        Log.i("LoginUtil", "login asked by " + sign + " " + className + "; a stand-in user signs in");
+        Variable.SETTING_USER_TOKEN = "stand-in-user";
+        if (listener != null) {
+            listener.onLoginSuccess(context);
+        }
     }
 
     public void register(Object page) {
