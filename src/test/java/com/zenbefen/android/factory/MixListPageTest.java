@@ -90,10 +90,16 @@ public class MixListPageTest {
         assertEquals(Arrays.asList("Search", "Local", "Sports", "Nearby"), tabs(f));
         advance(400);
         assertTrue(TestSupport.idleUntil(() -> asked("&title=Local&search_text=Local&column_id=&column_name=")));
+        assertTrue(TestSupport.idleUntil(() -> rows(list(f, "Search")).contains("Local news 20")));
+        assertFalse(rows(list(f, "Search")).contains("Module 1"));
+        View search = list(f, "Search").getView();
+        assertTrue(TestSupport.texts(search).contains("Headline 1"));
         tab(f, "Sports").performClick();
         advance(400);
         assertTrue(TestSupport.idleUntil(() -> rows(list(f, "Sports")).contains("Sports 7")));
         assertTrue(asked("&column_id=2&column_name=Sports"));
+        assertTrue(TestSupport.texts(list(f, "Sports").getView()).contains("Sports headline"));
+        assertTrue(TestSupport.texts(search).contains("Headline 1"));
 
         text(f.dataView, "Sort").performClick();
         View panel = find(f.dataView, TabSortBaseView.class);

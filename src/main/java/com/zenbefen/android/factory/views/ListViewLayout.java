@@ -284,7 +284,7 @@ public class ListViewLayout extends FrameLayout implements DataListView {
 
     @Override
     public View getHeaderView() {
-        return headerView;
+        return headerView != null && headerView.getParent() == sliderSlot ? headerView : null;
     }
 
     public void setCardHeaderView(View view, boolean show) {
