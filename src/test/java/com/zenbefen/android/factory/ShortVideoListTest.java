@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -51,6 +53,7 @@ import java.util.List;
 /** The short-video list page from DetailActivity against the content server: list, play, praise, share/detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoListTest {
+    private ActivityController<DetailActivity> controller;
     private DetailActivity activity;
     private RecyclerView list;
 
@@ -73,7 +76,8 @@ public class ShortVideoListTest {
 
     private void open(Bundle args, String attrs) {
         if (attrs != null) ConfigureUtils.getModuleData("shortvideo5").put("attrs", attrs);
-        activity = TestSupport.startPage("shortvideo5", "", args);
+        controller = TestSupport.pageController("shortvideo5", "", args);
+        activity = controller.get();
         list = ((RecyclerViewLayout) activity.findViewById(R.id.short_recycler_view_layout)).getRecyclerview();
         assertTrue(TestSupport.idleUntil(() -> row(1) != null));
     }
@@ -132,6 +136,8 @@ public class ShortVideoListTest {
         idleFor(3000);
         assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 12));
         assertEquals("/video_show?client=android&column_id=1&offset=" + Variable.DEFAULT_COUNT + "&count=" + Variable.DEFAULT_COUNT, asked("/video_show").get(1));
+        controller.recreate();
+        assertEquals(1, controller.get().getFragmentManager().getFragments().size());
     }
 
     @Test
@@ -166,13 +172,15 @@ public class ShortVideoListTest {
         Fragment page = TestSupport.fragment(activity);
         Configuration config = new Configuration(activity.getResources().getConfiguration());
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        page.onConfigurationChanged(config);
+        controller.configurationChange(config);
+        assertSame(activity, controller.get());
+        assertEquals(1, activity.getFragmentManager().getFragments().size());
         View actionBar = activity.findViewById(com.zenbefen.android.factory.R.id.actionbar);
         assertEquals(View.GONE, layout.getVisibility());
         assertEquals(View.GONE, actionBar.getVisibility());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().width);
         config.orientation = Configuration.ORIENTATION_PORTRAIT;
-        page.onConfigurationChanged(config);
+        controller.configurationChange(config);
         assertEquals(View.VISIBLE, layout.getVisibility());
         assertEquals(View.VISIBLE, actionBar.getVisibility());
 

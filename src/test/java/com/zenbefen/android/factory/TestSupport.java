@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.base.DetailActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,13 +64,17 @@ public class TestSupport {
     }
 
     public static DetailActivity startPage(String sign, String className, Bundle args) {
+        return pageController(sign, className, args).get();
+    }
+
+    public static ActivityController<DetailActivity> pageController(String sign, String className, Bundle args) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
         intent.putExtra("sign", sign);
         intent.putExtra("className", className);
         if (args != null) {
             intent.putExtra("extra", args);
         }
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup();
     }
 
     public static Fragment fragment(Activity activity) {

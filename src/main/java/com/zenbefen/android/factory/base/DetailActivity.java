@@ -25,6 +25,10 @@ public class DetailActivity extends Activity {
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.detail_container);
         setContentView(container);
+        fragment = getFragmentManager().findFragmentByTag("page");
+        if (fragment != null) {
+            return;
+        }
 
         String sign = getIntent().getStringExtra("sign");
         if (TextUtils.isEmpty(sign)) {
