@@ -94,7 +94,8 @@ public class BaseTest {
         assertTrue(ValidateHelper.isHogeValidData(context, "[{\"id\":\"1\"}]", false));
         assertTrue(ValidateHelper.isHogeValidData(context, "{\"list\":[]}"));
         assertFalse(ValidateHelper.isHogeValidData(context, "", false));
-        assertFalse(ValidateHelper.isHogeValidData(context, "[]", false));
+        assertFalse(ValidateHelper.isHogeValidData(context, "[]"));
+        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(ValidateHelper.isHogeValidData(context, "{\"ErrorCode\":\"1\",\"ErrorText\":\"bad\"}"));
         assertEquals("bad", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }

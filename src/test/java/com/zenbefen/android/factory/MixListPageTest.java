@@ -81,6 +81,8 @@ public class MixListPageTest {
         TestSupport.stopServer();
         ModMixListStyle5Fragment again = start("mixlist5", "column_id", "1");
         assertTrue(rows(list(again, "News")).contains("Local news 1"));
+        list(again, "News").showRefreshProgress(1);
+        assertTrue(TestSupport.texts(list(again, "News").getView()).stream().anyMatch(t -> t.matches(".+ \\d\\d-\\d\\d \\d\\d:\\d\\d")));
     }
 
     @Test

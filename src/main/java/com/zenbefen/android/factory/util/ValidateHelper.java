@@ -16,13 +16,13 @@ public class ValidateHelper {
 
     /**
      * False for an empty answer and for an error answer (an object with an error code or message); showToast
-     * shows the error text.
+     * shows the error text of an error answer only.
      */
     public static boolean isHogeValidData(Context context, String json, boolean showToast) {
         String error = null;
         String text = json == null ? "" : json.trim();
         if (text.length() == 0 || "[]".equals(text) || "{}".equals(text) || "null".equals(text)) {
-            error = "";
+            return false;
         } else if (text.startsWith("{")) {
             try {
                 JSONObject object = new JSONObject(text);

@@ -18,10 +18,9 @@ import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.modmixliststyle5.R;
+import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.util.DataConvertUtil;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * The list of one tab: a ListView with a pull-down refresh header, slider / marquee / card header
@@ -202,12 +201,12 @@ public class ListViewLayout extends FrameLayout implements DataListView {
 
     @Override
     public void setRefreshTime(String time) {
-        refreshTime = time == null ? "" : " " + time;
+        refreshTime = time == null ? "" : " " + DataConvertUtil.getRefrshTime(ConvertUtils.toLong(time), "MM-dd HH:mm");
     }
 
     @Override
     public void updateRefreshTime() {
-        setRefreshTime(new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date()));
+        setRefreshTime(String.valueOf(System.currentTimeMillis()));
     }
 
     @Override
