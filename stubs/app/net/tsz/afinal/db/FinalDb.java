@@ -34,11 +34,6 @@ public class FinalDb {
         db.insert(entity.getClass().getSimpleName(), null, values(entity));
     }
 
-    public synchronized void update(Object entity, String where, String... args) {
-        table(entity.getClass());
-        db.update(entity.getClass().getSimpleName(), values(entity), where, args);
-    }
-
     public synchronized void deleteByWhere(Class<?> clazz, String where, String... args) {
         table(clazz);
         db.delete(clazz.getSimpleName(), where, args);

@@ -36,10 +36,6 @@ public class CloudStatisticsShareBean implements Serializable {
         this.site_id = site_id;
     }
 
-    public String getBundle_id() {
-        return bundle_id;
-    }
-
     public void setBundle_id(String bundle_id) {
         this.bundle_id = bundle_id;
     }
@@ -68,10 +64,6 @@ public class CloudStatisticsShareBean implements Serializable {
         this.column_name = column_name;
     }
 
-    public String getContent_fromid() {
-        return content_fromid;
-    }
-
     public void setContent_fromid(String content_fromid) {
         this.content_fromid = content_fromid;
     }
@@ -92,10 +84,6 @@ public class CloudStatisticsShareBean implements Serializable {
         this.title = title;
     }
 
-    public String getPublish_time() {
-        return publish_time;
-    }
-
     public void setPublish_time(String publish_time) {
         this.publish_time = publish_time;
     }
@@ -114,10 +102,6 @@ public class CloudStatisticsShareBean implements Serializable {
 
     public void setPraise_num(String praise_num) {
         this.praise_num = praise_num;
-    }
-
-    public String getTrsThirdId() {
-        return trsThirdId;
     }
 
     public void setTrsThirdId(String trsThirdId) {

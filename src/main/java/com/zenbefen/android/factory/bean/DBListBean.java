@@ -8,10 +8,6 @@ public class DBListBean {
     private String data;
     private String save_time;
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

@@ -36,10 +36,6 @@ public class ListVideoBean {
         this.position = position;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -50,10 +46,6 @@ public class ListVideoBean {
 
     public void setVideoId(String videoId) {
         this.videoId = videoId;
-    }
-
-    public String getColumnName() {
-        return columnName;
     }
 
     public void setColumnName(String columnName) {

@@ -36,8 +36,4 @@ public class ModuleBean {
     public String getOutlink() {
         return outlink;
     }
-
-    public void setOutlink(String outlink) {
-        this.outlink = outlink;
-    }
 }

@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.HGLNet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,7 +44,12 @@ public class ShortVideo5CommentPop extends android.widget.PopupWindow {
         setBackgroundDrawable(new ColorDrawable(0));
         setOutsideTouchable(true);
         View root = getContentView();
-        root.findViewById(R.id.short_video5_comment_close).setOnClickListener(v -> dismiss());
+        root.findViewById(R.id.short_video5_comment_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         RecyclerView rv = root.findViewById(R.id.short_video5_comment_rv);
         rv.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ModShortVideo5CommentListAdapter(context);
@@ -74,12 +80,20 @@ public class ShortVideo5CommentPop extends android.widget.PopupWindow {
         map.put("id", videoId);
         map.put("offset", "" + adapter.getItemCount());
         map.put("count", "" + PAGE);
-        dataRequestUtil.request(ConfigureUtils.getUrl(apiData, "comment_list", map), json -> {
-            loading = false;
-            ArrayList<CommentBean> list = ValidateHelper.isHogeValidData(context, json, false) ? parse(json) : new ArrayList<>();
-            hasMore = list.size() >= PAGE;
-            adapter.appendData(list);
-        }, msg -> loading = false);
+        dataRequestUtil.request(ConfigureUtils.getUrl(apiData, "comment_list", map), new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String json) {
+                loading = false;
+                ArrayList<CommentBean> list = ValidateHelper.isHogeValidData(context, json, false) ? parse(json) : new ArrayList<CommentBean>();
+                hasMore = list.size() >= PAGE;
+                adapter.appendData(list);
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                loading = false;
+            }
+        });
     }
 
     private static ArrayList<CommentBean> parse(String json) {

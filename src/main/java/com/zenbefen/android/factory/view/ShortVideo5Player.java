@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -26,9 +27,12 @@ public class ShortVideo5Player extends FrameLayout {
         thumbView = new ImageView(context);
         thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(thumbView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        videoView.setOnPreparedListener(mp -> {
-            mp.setLooping(true);
-            thumbView.setVisibility(View.GONE);
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.setLooping(true);
+                thumbView.setVisibility(View.GONE);
+            }
         });
     }
 

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 /** The "I like" area of the detail page: a tap calls zanActionNext. */
@@ -10,9 +11,12 @@ public class ShortVideo5ZanView extends TextView {
 
     public ShortVideo5ZanView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(v -> {
-            if (listener != null) {
-                listener.zanActionNext();
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.zanActionNext();
+                }
             }
         });
     }

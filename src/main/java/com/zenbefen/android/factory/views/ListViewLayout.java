@@ -58,7 +58,13 @@ public class ListViewLayout extends FrameLayout implements DataListView {
         cardSlot = slot(context);
         footerText = text(context);
         footerText.setVisibility(GONE);
-        footerText.setOnClickListener(v -> retry());
+        OnClickListener retryClick = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                retry();
+            }
+        };
+        footerText.setOnClickListener(retryClick);
         FrameLayout footer = new FrameLayout(context);
         footer.addView(footerText);
         listView.addFooterView(footer, null, false);
@@ -68,7 +74,7 @@ public class ListViewLayout extends FrameLayout implements DataListView {
         failureText = text(context);
         failureText.setText(R.string.list_load_failure);
         failureText.setVisibility(GONE);
-        failureText.setOnClickListener(v -> retry());
+        failureText.setOnClickListener(retryClick);
         addView(failureText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         newMsgText = text(context);
         newMsgText.setText(R.string.list_new_msg);

@@ -34,10 +34,6 @@ public class MarqueeView extends ViewAnimator {
         void onItemClick(int position, View view);
     }
 
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TranslateAnimation in = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -69,9 +65,12 @@ public class MarqueeView extends ViewAnimator {
         for (int i = 0; i < newsList.size() && callback != null; i++) {
             final int pos = i;
             View v = callback.getItemView(i, newsList.get(i));
-            v.setOnClickListener(view -> {
-                if (clickListener != null) {
-                    clickListener.onItemClick(pos, view);
+            v.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (clickListener != null) {
+                        clickListener.onItemClick(pos, view);
+                    }
                 }
             });
             addView(v);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.zenbefen.android.factory.listeners.VideoOrientationPortraitFullListener;
+import com.zenbefen.android.factory.modshortvideostyle5.R;
 
 /** The floating list player: a platform VideoView with the title on top and a full-screen switch. */
 public class ListVideoPlayer extends FrameLayout {
@@ -32,13 +33,13 @@ public class ListVideoPlayer extends FrameLayout {
         addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         fullView = new TextView(context);
         fullView.setTextColor(Color.WHITE);
-        fullView.setText("Full");
+        fullView.setText(R.string.video_full);
         fullView.setPadding(20, 20, 20, 20);
         fullView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 verticalFull = !verticalFull;
-                fullView.setText(verticalFull ? "Exit" : "Full");
+                fullView.setText(verticalFull ? R.string.video_full_exit : R.string.video_full);
                 if (verticalFullListener != null) verticalFullListener.verticalFull(verticalFull);
             }
         });

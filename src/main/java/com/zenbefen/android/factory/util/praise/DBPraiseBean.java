@@ -6,16 +6,8 @@ public class DBPraiseBean {
     private String tag;
     private String praiseNum;
 
-    public String getContent_id() {
-        return content_id;
-    }
-
     public void setContent_id(String content_id) {
         this.content_id = content_id;
-    }
-
-    public String getTag() {
-        return tag;
     }
 
     public void setTag(String tag) {

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.views.comp;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,12 +34,15 @@ public class CompModuleBase extends LinearLayout {
             TextView tv = Util.getNewTextView(getContext());
             tv.setPadding(20, 16, 20, 16);
             Util.setText(tv, bean.getTitle());
-            tv.setOnClickListener(v -> {
-                Map<String, String> map = new HashMap<>();
-                map.put("title", bean.getTitle());
-                Bundle bundle = new Bundle();
-                bundle.putString("id", bean.getId());
-                Go2Util.goTo(getContext(), Go2Util.join(bean.getModule_id(), "", map), bean.getOutlink(), "", bundle);
+            tv.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Map<String, String> map = new HashMap<>();
+                    map.put("title", bean.getTitle());
+                    Bundle bundle = new Bundle();
+                    bundle.putString("id", bean.getId());
+                    Go2Util.goTo(getContext(), Go2Util.join(bean.getModule_id(), "", map), bean.getOutlink(), "", bundle);
+                }
             });
             addView(tv);
         }

@@ -17,10 +17,6 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener,
     private final RecyclerView recyclerView;
     private RecyclerDataLoadListener loadListener;
 
-    public RecyclerViewLayout(Context context) {
-        this(context, null);
-    }
-
     public RecyclerViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         xRefreshView = new XRefreshView(context);

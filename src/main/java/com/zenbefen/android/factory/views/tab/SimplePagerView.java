@@ -60,7 +60,7 @@ public class SimplePagerView extends RelativeLayout {
 
         RelativeLayout bar = new RelativeLayout(context);
         bar.setBackgroundColor(Color.WHITE);
-        tab_right_sort = wordButton(context, "Sort");
+        tab_right_sort = wordButton(context, R.string.tab_sort);
         tab_right_sort.setId(R.id.tab_right_sort);
         tab_right_sort.setOnClickListener(new OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class SimplePagerView extends RelativeLayout {
         LayoutParams colLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         colLp.addRule(LEFT_OF, tab_right_sort.getId());
         bar.addView(mCompColumnBarBase, colLp);
-        tab_sort_top_layout = wordButton(context, "Columns");
+        tab_sort_top_layout = wordButton(context, R.string.tab_sort_title);
         tab_sort_top_layout.setId(R.id.tab_sort_top_layout);
         tab_sort_top_layout.setBackgroundColor(Color.WHITE);
         tab_sort_top_layout.setVisibility(GONE);
@@ -96,7 +96,7 @@ public class SimplePagerView extends RelativeLayout {
         addView(tabSortLayout, panelLp);
     }
 
-    private static TextView wordButton(Context context, String word) {
+    private static TextView wordButton(Context context, int word) {
         TextView tv = new TextView(context);
         tv.setText(word);
         tv.setGravity(Gravity.CENTER);

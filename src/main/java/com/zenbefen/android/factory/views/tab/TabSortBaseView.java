@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.util.Util;
 
@@ -92,7 +93,7 @@ public class TabSortBaseView extends LinearLayout {
             row.addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             if (i > 0) {
                 TextView up = new TextView(getContext());
-                up.setText("Up");
+                up.setText(R.string.tab_sort_up);
                 up.setPadding(pad, pad, pad, pad);
                 up.setOnClickListener(new OnClickListener() {
                     @Override

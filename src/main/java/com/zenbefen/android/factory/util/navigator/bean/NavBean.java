@@ -11,8 +11,4 @@ public class NavBean {
     public ArrayList<TagBean> getList() {
         return list;
     }
-
-    public void setList(ArrayList<TagBean> list) {
-        this.list = list;
-    }
 }
