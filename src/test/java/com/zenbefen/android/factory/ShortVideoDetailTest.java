@@ -32,9 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,9 +74,7 @@ public class ShortVideoDetailTest {
         args.putSerializable("VIDEO_LIST", ShortVideo5JsonUtil.getShortVideoList(
                 ContentServer.ENDPOINTS.get("/video_show").answer(Collections.singletonMap("offset", "0"))));
         args.putInt("CURRENT_INDEX", index);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("sign", "shortvideo5").putExtra("className", "Detail").putExtra("extra", args);
-        controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        controller = TestSupport.pageController("shortvideo5", "Detail", args);
         page = (ModShortVideoStyle5DetailFragment) TestSupport.fragment(controller.get());
         player = field(page, "mVideoView");
         list = field(page, "mRecyclerView");

@@ -10,12 +10,14 @@ import android.util.Log;
 import com.zenbefen.android.factory.variable.Variable;
 
 public class LoginUtil {
-    private static final LoginUtil instance = new LoginUtil();
-    private Context context;
+    private final Context context;
+
+    private LoginUtil(Context context) {
+        this.context = context;
+    }
 
     public static LoginUtil getInstance(Context context) {
-        instance.context = context;
-        return instance;
+        return new LoginUtil(context);
     }
 
     public void goLogin(String sign, String className, ILoginListener listener) {

@@ -21,7 +21,6 @@ import com.zenbefen.android.factory.modmixliststyle5.R;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.DataConvertUtil;
 
-
 /**
  * The list of one tab: a ListView with a pull-down refresh header, slider / marquee / card header
  * slots and a load-more footer, plus empty, failure and new-message views over it.
@@ -34,7 +33,7 @@ public class ListViewLayout extends FrameLayout implements DataListView {
     private final int threshold;
     private DataListAdapter adapter;
     private DataLoadListener loadListener;
-    private View headerView, cardView, marqueeView;
+    private View cardView, marqueeView;
     private TabData tab;
     private TagBean subTag;
     private boolean pullLoadEnable, loading, lastRefresh = true, loaded, local;
@@ -284,12 +283,12 @@ public class ListViewLayout extends FrameLayout implements DataListView {
 
     @Override
     public void setHeaderView(View view) {
-        headerView = put(sliderSlot, view);
+        put(sliderSlot, view);
     }
 
     @Override
     public View getHeaderView() {
-        return headerView != null && headerView.getParent() == sliderSlot ? headerView : null;
+        return sliderSlot.getChildCount() > 0 ? sliderSlot.getChildAt(0) : null;
     }
 
     public void setCardHeaderView(View view, boolean show) {
