@@ -467,6 +467,8 @@ public class ModMixListStyle5Fragment extends BaseSimpleFragment implements Data
         if (!Util.isEmpty(mxuStr)) {
             url += mxuStr;
         }
+        // The field is replaced by the next tab's request, so this request's reply keeps its own.
+        final String requestUrl = url;
         if (isRefresh) {
             offset = 0;
             // Ads are fetched only on refresh; colid uses the fragment's column_id field, not the
@@ -515,12 +517,12 @@ public class ModMixListStyle5Fragment extends BaseSimpleFragment implements Data
                     if (Util.isEmpty(json)) {
                         return;
                     }
-                    // A refresh resets the counters and stores the raw response under url for the
-                    // cache read above.
+                    // A refresh resets the counters and stores the raw response under its request
+                    // url for the cache read above.
                     if (isRefresh) {
                         loadedId = "";
                         loadedCount = 0;
-                        Util.save(fdb, DBListBean.class, json, url);
+                        Util.save(fdb, DBListBean.class, json, requestUrl);
                     }
                     hasNewMsg(json, xListLayout);
                     ArrayList<NewsBean> newsList = NewsJsonUtil.getNewsList(fdb, json, offset, loadedId);
@@ -549,6 +551,7 @@ public class ModMixListStyle5Fragment extends BaseSimpleFragment implements Data
                     // a page of 13 items turns load-more off.
                     xListLayout.setPullLoadEnable(NewsJsonUtil.getLoadedCount() >= 20);
                 } catch (Exception e) {
+                    ValidateHelper.showFailureError(mActivity, null);
                 } finally {
                     // Runs even when parsing throws, so the loading state always ends.
                     xListLayout.showData(true);

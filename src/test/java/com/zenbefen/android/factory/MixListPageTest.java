@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.zenbefen.android.contentserver.ContentServer;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.interfaces.DataListView;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 import com.zenbefen.android.factory.views.tab.ColumnSortUtil;
@@ -119,6 +121,18 @@ public class MixListPageTest {
         assertEquals(Arrays.asList("Search", "Sports", "Local", "Nearby"), tabs(again));
         advance(600);
         assertEquals(2, again.dataView.getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void twoTabsRefreshingAtOnceCacheEachReplyUnderItsOwnRequest() {
+        ModMixListStyle5Fragment f = start("mixlist5col", null, null);
+        assertTrue(TestSupport.idleUntil(() -> tabs(f).size() == 4));
+        f.onLoadMore(list(f, "Local"), true);
+        f.onLoadMore(list(f, "Search"), true);
+        String url = ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.getModuleData("mixlist5col").get("api")),
+                "content_url") + "&count=20&offset=0&column_id=1&column_name=Local";
+        assertTrue(TestSupport.idleUntil(() -> Util.find(Util.getFinalDb(), DBListBean.class, url) != null));
+        assertTrue(((DBListBean) Util.find(Util.getFinalDb(), DBListBean.class, url)).getData().contains("Module 1"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.comp.CompModuleBase;
+import com.zenbefen.android.factory.views.comp.slider.LoadImageCallback;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 import com.zenbefen.android.factory.views.mixlist.MixListStyle5BaseUI;
@@ -68,8 +69,9 @@ public class MixListStyle5Adapter extends DataListAdapter {
         String listStyle = ConfigureUtils.getMultiValue(module_data, "attrs/_listStyleSet", "");
         listStyle_data = ConfigureUtils.toMap(listStyle);
 
-        // Defaults to 2. getCount divides by this value and getView indexes rows with it.
-        columnNum = ConfigureUtils.getMultiNum(map, "attrs/itemNumOneLine", 2);
+        // Defaults to 2, and at most 3, the slots of a row. getCount divides by this value and
+        // getView indexes rows with it.
+        columnNum = Math.min(3, ConfigureUtils.getMultiNum(map, "attrs/itemNumOneLine", 2));
     }
 
     public View getHeaderView() {
@@ -121,6 +123,31 @@ public class MixListStyle5Adapter extends DataListAdapter {
             }
 
             SliderImageViewBase headerView = (SliderImageViewBase) getHeaderView();
+            // The slides go to the slider header unless it already shows the page's own slides.
+            if (headerView != null && slideList.size() > 0 && headerView.getVisibility() != View.VISIBLE) {
+                slideList.addAll(adSlideList);
+                final List<SliderDataBean> slides = new ArrayList<>(slideList);
+                if (slideList.size() > 1) {
+                    slides.add(0, slideList.get(slideList.size() - 1));
+                    slides.add(slideList.get(0));
+                }
+                List<String> titles = new ArrayList<>();
+                for (SliderDataBean slide : slides) {
+                    titles.add(slide.getTitle());
+                }
+                headerView.setAttr(mContext, module_data, Variable.WIDTH, (int) (Variable.WIDTH * 0.56));
+                headerView.setShowTitle(ConvertUtils.toBoolean(shouldShowSlideTitle));
+                headerView.setTitles(titles);
+                headerView.setHeadItems(slides);
+                headerView.setImages(slideList.size(), new LoadImageCallback() {
+                    @Override
+                    public void loadImage(int position, SliderImageViewItem imageView) {
+                        initImageView(slides, position, imageView);
+                    }
+                });
+                headerView.setVisibility(View.VISIBLE);
+                headerView.show(mContext);
+            }
             final CompModuleBase compModuleBase = (CompModuleBase) this.listViewLayout.getCardView();
             if (compModuleBase != null) {
                 compModuleBase.initData(moduleList, new CompModuleBase.INavigatorListener() {
@@ -134,16 +161,15 @@ public class MixListStyle5Adapter extends DataListAdapter {
             }
 
 
-            // Drop the leading module and slide items, they are shown in the header views
+            // Drop the module and slide items wherever they stand, they are shown in the header views
             ArrayList<NewsBean> tempList = new ArrayList();
             tempList.addAll(newItems);
             newItems.clear();
-            // The drop is by count, not by position. For example, 2 modules and 3 slides drop the
-            // first 5 items, which is correct only when those items lead the batch.
-            int tempNum = preNum + moduleList.size();
             // If the batch holds only module and slide items, newItems stays empty.
-            if (tempList.size() > tempNum) {
-                newItems.addAll(tempList.subList(tempNum, tempList.size()));
+            for (NewsBean newsBean : tempList) {
+                if (!newsBean.isModule() && !newsBean.isSlide()) {
+                    newItems.add(newsBean);
+                }
             }
         }
 
@@ -166,6 +192,17 @@ public class MixListStyle5Adapter extends DataListAdapter {
         }
     }
 
+    /** Rows of cssid 1 and the other rows have their own layouts, so each recycles its own kind. */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return ConvertUtils.toInt(((NewsBean) items.get(position * columnNum)).getCssid(), 0) == 1 ? 1 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         List<NewsBean> newsBeanList = new ArrayList<>();
@@ -181,8 +218,8 @@ public class MixListStyle5Adapter extends DataListAdapter {
         }
         MixStyle5ListViewHolder holder;
         MixListStyle5BaseUI baseUI;
-        // The layout is chosen from the cssid of the row's first item. A recycled view keeps the
-        // layout it was built with, and only its data is rebound.
+        // The layout is chosen from the cssid of the row's first item. A recycled view is of the
+        // row's view type, so it keeps its layout, and only its data is rebound.
         if (convertView == null) {
             baseUI = getViewByCssid(newsBeanList.get(0).getCssid());
             holder = new MixStyle5ListViewHolder();

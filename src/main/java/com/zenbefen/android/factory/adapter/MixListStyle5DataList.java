@@ -125,7 +125,8 @@ public class MixListStyle5DataList extends SimplePagerView implements BaseDataLi
 			dataViews.clear();
 			dataViews = new HashMap<>();
 		}
-		// Rebuilt on every call. Only tabs whose tag is a TagBean add an entry.
+		// Rebuilt on every call with one entry per tab, null where the tag is not a TagBean, so it
+		// is indexed like the pages.
 		tagBeans.clear();
 		tagBeans = new ArrayList<>();
 		for (int i = 0; i < tabNum; i++) {
@@ -172,6 +173,7 @@ public class MixListStyle5DataList extends SimplePagerView implements BaseDataLi
 					tagBeans.add(tagBean);
 					dataViews.put("" + i, listViewLayout);
 				}else {
+					tagBeans.add(null);
 					dataViews.put("" + i, listViewLayout);
 				}
 			} else {
@@ -187,6 +189,7 @@ public class MixListStyle5DataList extends SimplePagerView implements BaseDataLi
 					tagBeans.add(tagBean);
 					dataViews.put("" + i, listViewLayout);
 				}else {
+					tagBeans.add(null);
 					dataViews.put("" + i, listViewLayout);
 				}
 			}

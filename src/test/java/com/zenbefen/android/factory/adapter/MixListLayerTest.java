@@ -10,9 +10,13 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.TestSupport;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.bean.TabData;
+import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.modmixliststyle5.R;
@@ -26,6 +30,8 @@ import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.MarqueeView;
 import com.zenbefen.android.factory.views.comp.CompUtil;
 import com.zenbefen.android.factory.views.mixlist.MixList5MarqueeFlipperView;
+import com.zenbefen.android.factory.views.mixlist.MixListStyle5BaseUI;
+import com.zenbefen.android.factory.views.mixlist.MixListStyle5UI1;
 import com.zenbefen.android.factory.views.mixlist.MixStyle5ListViewHolder;
 import com.zenbefen.android.contentserver.ContentServer;
 
@@ -119,6 +125,69 @@ public class MixListLayerTest {
         MixStyle5ListViewHolder first = row(three, 0);
         assertEquals(View.VISIBLE, first.mix_style5_item_rl3.getVisibility());
         assertEquals("Local news 3", first.mix_style5_item_tv3.getText().toString());
+
+        MixListStyle5Adapter four = list(4);
+        four.appendData(page("&count=10&offset=0&column_id=1"));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < four.getCount(); i++) {
+            shown.addAll(TestSupport.texts(four.getView(i, null, (ViewGroup) ((ListViewLayout) four.listView).getListView())));
+        }
+        assertEquals(Arrays.asList("Local news 1", "Local news 2", "Local news 3", "Local news 4", "Local news 5"), shown);
+        Map<String, String> plain = new HashMap<>(ConfigureUtils.getModuleData("mixlist5"));
+        plain.put("attrs", "{}");
+        four.setModuleData("mixlist5", plain);
+        assertTrue(row(four, 0).mix_style5_item_iv1.getLayoutParams().height > 0);
+    }
+
+    @Test
+    public void firstBatchTakesModulesAndSlidesWhereverTheyStandIntoTheHeaders() throws Exception {
+        MixListStyle5Adapter adapter = list(0);
+        ListViewLayout layout = (ListViewLayout) adapter.listView;
+        layout.setHeaderView(CompUtil.getSliderImage(activity, ConfigureUtils.getModuleData("mixlist5")));
+        adapter.setShouldShowSlideTitle("1");
+        adapter.clearData();
+        ArrayList<NewsBean> batch = page("&count=10&offset=0&column_id=1");
+        batch.add(0, batch.remove(5));
+        adapter.appendData(batch);
+        List<String> titles = new ArrayList<>();
+        for (Object item : adapter.items) {
+            titles.add(((NewsBean) item).getTitle());
+        }
+        assertEquals(Arrays.asList("Local news 1", "Local news 2", "Local news 3", "Local news 4", "Local news 5"), titles);
+        assertTrue(TestSupport.texts(layout.getHeaderView()).contains("Slide item 1"));
+    }
+
+    @Test
+    public void scrolledRowsKeepTheLayoutOfTheirFirstItem() throws Exception {
+        MixListStyle5Adapter adapter = list(0);
+        activity.setContentView((ListViewLayout) adapter.listView);
+        adapter.appendData(page("&count=20&offset=0&column_id=1"));
+        ListView listView = (ListView) ((ListViewLayout) adapter.listView).getListView();
+        for (int p = 0; p < listView.getCount(); p++) {
+            listView.setSelection(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < listView.getChildCount(); i++) {
+                if (listView.getChildAt(i) instanceof MixListStyle5BaseUI) {
+                    MixListStyle5BaseUI row = (MixListStyle5BaseUI) listView.getChildAt(i);
+                    String first = ((MixStyle5ListViewHolder) row.getTag()).mix_style5_item_tv1.getText().toString();
+                    assertEquals(first, "Local news 7".equals(first), row instanceof MixListStyle5UI1);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aPageOfMixedTabsLoadsItsOwnList() {
+        MixListStyle5DataList data = new MixListStyle5DataList(activity, true, "1", ConfigureUtils.getModuleData("mixlist5"), new HogeActionBar(activity));
+        List<String> loaded = new ArrayList<>();
+        data.setDataLoadListener((v, refresh) -> loaded.add(v.getTab().getTitle()));
+        TagBean sports = new TagBean();
+        sports.setId("2");
+        data.setTabs(new ArrayList<>(Arrays.asList(new TabData("Plain", "plain"), new TabData("Sports", sports))));
+        data.show(false);
+        data.onPageSelected(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("Sports", loaded.get(loaded.size() - 1));
     }
 
     @Test

@@ -237,6 +237,9 @@ public class MixListStyle5BaseUI extends FrameLayout implements IMixListStyle5Ba
         }else{
             topDistance = Util.toDip(10);
             sideDistance = Util.toDip(5);
+            // Without a style the pictures keep the same column split and the default ratio.
+            index_pic_width = (Variable.WIDTH - ((columnNum+1) * 2 * sideDistance) - (2 * outSideDistance)) / columnNum;
+            index_pic_height = (int) (index_pic_width * imgHeightRadio);
         }
 
         holder.mix_style5_item_tv1.setMaxLines(titleLineNum);

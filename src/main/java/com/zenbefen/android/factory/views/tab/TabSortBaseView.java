@@ -40,6 +40,7 @@ public class TabSortBaseView extends LinearLayout {
     public void setTagList(ArrayList<TagBean> tagList, List<TagBean> netList, FinalDb fdb, String sign) {
         tags.clear();
         tags.addAll(tagList != null && !tagList.isEmpty() ? tagList : netList);
+        tags.removeAll(Collections.singleton(null));
         this.fdb = fdb;
         this.sign = sign;
     }
