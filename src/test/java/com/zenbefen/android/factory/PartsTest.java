@@ -159,6 +159,14 @@ public class PartsTest {
         for (int i = 0; i < cssids.length; i++) {
             assertEquals(kinds.get(i), list.getChildAt(i).getClass());
         }
+        Collections.swap(rows, 1, 6); // the tuji row now takes the place of the "9" row
+        adapter.clearData();
+        adapter.appendData(rows);
+        list.measure(View.MeasureSpec.makeMeasureSpec(Variable.WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, Variable.WIDTH, 20000);
+        assertEquals(Arrays.asList(ItemView5.class, ItemView9.class),
+                Arrays.asList(list.getChildAt(1).getClass(), list.getChildAt(6).getClass()));
 
         View row = list.getChildAt(3);
         ListViewHolder holder = (ListViewHolder) row.getTag();
@@ -247,6 +255,9 @@ public class PartsTest {
         assertEquals("v3", started().getBundleExtra("extra").getString("id"));
         assertSame(played, tag[0]);
         assertEquals(1, Util.getFinalDb().findAllByWhere(BrowseHistoryDBUtil.BrowseHistoryBean.class, "item_id=?", "v3").size());
+
+        holder.index_img = null;
+        view.setVideoListener(holder, null, 6);
     }
 
     /** The shown ImageViews under view that were given an image address to load. */
@@ -295,5 +306,13 @@ public class PartsTest {
         assertEquals(Arrays.asList("news", "market"), Arrays.asList(intent.getStringExtra("sign"),
                 intent.getBundleExtra("extra").getString("id")));
         assertTrue(lastReport().contains("content_id=market"));
+    }
+
+    @Test
+    public void itemView90WithoutASliderStyleShowsNothing() {
+        ItemView90 view = new ItemView90(activity);
+        ListViewHolder holder = bind(view, "special1");
+        view.setData(holder, gallery());
+        assertEquals(0, holder.content_layout.getChildCount());
     }
 }

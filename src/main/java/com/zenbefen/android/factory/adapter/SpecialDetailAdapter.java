@@ -125,7 +125,12 @@ public class SpecialDetailAdapter extends DataListAdapter {
 				&& TextUtils.equals("39",((SpecialContent)items.get(position)).getCssid())){
 			return 5;
 		}
-		// An empty or unknown cssid falls back to type 2, the same type used for "9".
+		// An unknown cssid from module "tuji" gets ItemView5 in getViewByCssid, so type 1.
+		if (!TextUtils.isEmpty(((SpecialContent)items.get(position)).getCssid())
+				&& TextUtils.equals("tuji",((SpecialContent)items.get(position)).getModule_id())){
+			return 1;
+		}
+		// Any other empty or unknown cssid falls back to type 2, the same type used for "9".
 		return 2;
 	}
 	@Override

@@ -296,6 +296,9 @@ public class CompSliderStyle26View extends CompSliderBaseView{
 				if(page_indicatorId[0] instanceof Drawable){
 					mPointViews.get(i).setBackground((Drawable)page_indicatorId[0]);
 				}
+				// Back to the 5dp size initPageIndicator gives every dot.
+				mPointViews.get(i).getLayoutParams().width = Util.dip2px(5.0F);
+				mPointViews.get(i).getLayoutParams().height = Util.dip2px(5.0F);
 			} else {
 				//获取当前点的布局设置以修改长宽
 				ViewGroup.LayoutParams layoutParams = mPointViews.get(i).getLayoutParams();

@@ -149,6 +149,8 @@ public class SliderTest {
         step(1);
         assertEquals("2", text(s, R.id.slider_num_page));
         assertEquals("2024-01-02", text(s, R.id.title_time));
+        assertEquals("the earlier dot shrinks back", dots(s).getChildAt(2).getLayoutParams().width,
+                dots(s).getChildAt(0).getLayoutParams().width);
     }
 
     @Test

@@ -132,7 +132,7 @@ public class ItemView68 extends BaseItemView {
             holder.index_img.setTag(bean);
             holder.index_img.setOnClickListener(listener);
 
-        } else {
+        } else if (holder.index_img != null) {
             holder.index_img.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -122,7 +122,9 @@ public class ItemView90 extends BaseItemView {
                 slideImageView.setVisibility(View.VISIBLE);
             }
             holder.content_layout.removeAllViews();
-            holder.content_layout.addView(slideImageView);
+            if (slideImageView != null) {
+                holder.content_layout.addView(slideImageView);
+            }
         }
     }
 
