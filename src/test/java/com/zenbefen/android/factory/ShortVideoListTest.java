@@ -49,6 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** The short-video list page from DetailActivity against the content server: list, play, praise, share/detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +236,27 @@ public class ShortVideoListTest {
         assertEquals(before, likes(0));
         assertFalse(like.isSelected());
         assertFalse(CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), "101", "shortvideo5"));
+    }
+
+    @Test
+    public void likeFollowsTheLocalRecordAndIsKeptUnderTheTappedItemsModule() throws Exception {
+        ContentServer.ENDPOINTS.get("/dsp_praise").answer(Map.of("id", "101", "type", "1"));
+        try {
+            open(null, null);
+            item(0).setModule_id("other");
+            list.getAdapter().notifyItemRangeChanged(0, 2);
+            idleFor(500);
+            Variable.SETTING_USER_TOKEN = "token";
+            int before = likes(0);
+            row(0).retrieveView(R.id.short_video5_click_like_btn).performClick();
+            assertTrue(TestSupport.idleUntil(() -> asked("/dsp_praise").size() == 1));
+            assertTrue(asked("/dsp_praise").get(0).endsWith("&id=101&type_id=1"));
+            assertEquals(before + 1, likes(0));
+            assertTrue(CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), "101", "other"));
+        } finally {
+            TestSupport.stopServer();
+            TestSupport.startServer();
+        }
     }
 
     @Test

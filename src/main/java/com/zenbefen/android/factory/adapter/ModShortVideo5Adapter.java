@@ -86,8 +86,8 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
     @Override
     public void onBindViewHolder(RVBaseViewHolder holder, final int position, boolean isItem) {
         final ShortVideo5Bean shortVideo5Bean = (ShortVideo5Bean) items.get(position);
-        // The praise key is reset to the module id of each item as it is bound. Every later lookup
-        // in this bind and in its click handlers reads this shared field.
+        // The praise key is reset to the module id of each item as it is bound. The click handlers
+        // below set it again from their own item before they read this shared field.
         localPraiseNumTag = shortVideo5Bean.getModule_id();
         ListVideoBean listVideoBean = new ListVideoBean();
         listVideoBean.setUrl(shortVideo5Bean.getVideoUrl());
@@ -144,6 +144,7 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
         holder.retrieveView(R.id.short_video5_click_like_btn).setOnClickListener(new View.OnClickListener() {//点赞
             @Override
             public void onClick(View view) {
+                localPraiseNumTag = shortVideo5Bean.getModule_id();
                 // A user who is not logged in is sent to login and nothing else happens. The
                 // success callback is empty, so the praise is not retried afterwards.
                 if (Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
@@ -167,6 +168,7 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
         holder.retrieveView(R.id.short_video5_comment_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                localPraiseNumTag = shortVideo5Bean.getModule_id();
                 goDetail(position, shortVideo5Bean);
                 //点击评论,发送cloud 统计
                 CloudStatisticsShareBean cloudStatisticsShareBean = ShortVideo5CloudStatisticsUtils.getCloudStatisticsShareBean(shortVideo5Bean,localPraiseNumTag);
@@ -186,6 +188,7 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
         holder.retrieveView(R.id.short_video5_share_gray).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                localPraiseNumTag = shortVideo5Bean.getModule_id();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", shortVideo5Bean.getTitle());
                 bundle.putString("content", shortVideo5Bean.getBrief());
@@ -234,10 +237,10 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
         sendParams.put("column_id", shortVideo5Bean.getColumn_id());
         sendParams.put("content_fromid", shortVideo5Bean.getContent_fromid());
         String url = ConfigureUtils.getUrl(api_data, "dsp_praise", sendParams);
-        // type_id must be read from isPraise before changePraiseNum runs, because that call
-        // rewrites isPraise. Value 2 cancels the praise and 1 adds it.
+        // type_id must be read from the local praise record before changePraiseNum runs, because
+        // that call toggles on this record and adds or removes it. Value 2 cancels the praise and 1 adds it.
         url = url + "&id=" + shortVideo5Bean.getId();
-        if (ConvertUtils.toBoolean(shortVideo5Bean.getIsPraise()))
+        if (CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), shortVideo5Bean.getId(), localPraiseNumTag))
             url = url + "&type_id=2";//取消点赞
         else url = url + "&type_id=1";
         // The count, colour and local record change before the request is sent. The response is
