@@ -132,9 +132,9 @@ public class ModShortVideoStyle5Fragment extends BaseSimpleFragment implements R
                         }
                     }
                     // If no item is fully visible the position can be -1, and the null bean check
-                    // is the only guard here.
+                    // guards it. An item already playing in the attached player goes on playing.
                     ShortVideo5Bean shortVideo5Bean = mAdapter.getItemByPosition(visibleIndex);
-                    if (null != shortVideo5Bean) {
+                    if (null != shortVideo5Bean && !(listVideoPlayer != null && listVideoPlayer.getVideoPlayer().getParent() != null && listVideoBean != null && TextUtils.equals(listVideoBean.getUrl(), shortVideo5Bean.getVideoUrl()))) {
                         listVideoBean = new ListVideoBean();
                         listVideoBean.setTitle(shortVideo5Bean.getTitle());
                         listVideoBean.setUrl(shortVideo5Bean.getVideoUrl());
@@ -359,7 +359,8 @@ public class ModShortVideoStyle5Fragment extends BaseSimpleFragment implements R
                     @Override
                     public void errorResponse(String errorInfo) {
                         Util.setVisibility(mRequestLayout, View.GONE);
-
+                        recyclerViewLayout.showData(true);
+                        showToast(errorInfo);
                     }
                 });
     }

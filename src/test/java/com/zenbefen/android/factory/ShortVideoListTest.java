@@ -209,6 +209,31 @@ public class ShortVideoListTest {
     }
 
     @Test
+    public void anIdleScrollEndingOnThePlayingItemKeepsItsPlayer() {
+        open(null, "{\"isAutoPlayVideo\":\"1\"}");
+        idleFor(400);
+        ListVideoPlayer player = player(activity.getWindow().getDecorView());
+        list.smoothScrollBy(0, -10);
+        idleFor(500);
+        assertSame(player, player(activity.getWindow().getDecorView()));
+        assertEquals(ShadowVideoView.START, shadowOf(player.getVideoView()).getCurrentVideoState());
+    }
+
+    @Test
+    public void aFailedRequestEndsTheRefreshAndShowsTheError() throws Exception {
+        TestSupport.stopServer();
+        try {
+            activity = TestSupport.startPage("shortvideo5", "", null);
+            assertTrue(TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null));
+            assertEquals(activity.getString(com.zenbefen.android.lib.hglnet.R.string.core_net_request_error), ShadowToast.getTextOfLatestToast());
+            RecyclerViewLayout layout = activity.findViewById(R.id.short_recycler_view_layout);
+            assertEquals(0, layout.getRecyclerview().getTranslationY(), 0);
+        } finally {
+            TestSupport.startServer();
+        }
+    }
+
+    @Test
     public void praiseSignsInWhenLoggedOutThenAddsAndCancels() {
         open(null, null);
         View like = row(0).retrieveView(R.id.short_video5_click_like_btn);
