@@ -362,7 +362,7 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
     public void onResume() {
         super.onResume();
         // Returning from share skips the resume, and only clears the flag, because onPause left
-        // playback running.
+        // playback running. A share screen that stopped the page had the flag cleared in onStop.
         if (isGoShare) {
             isGoShare = false;
         } else {
@@ -374,6 +374,7 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
     public void onStop() {
         super.onStop();
         mVideoView.onPause();
+        isGoShare = false;
     }
 
     @Override
@@ -389,6 +390,7 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mVideoView.onDestroy();
         LoginUtil.getInstance(mContext).unregister(this);
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -254,5 +255,15 @@ public class ShortVideoDetailTest {
         assertFalse(player.isPlay());
         controller.get().findViewById(R.id.short_video4_back_iv).performClick();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aShareThatStopsThePageResumesOnReturnAndDestroyReleasesThePlayer() {
+        open(1);
+        row().findViewById(R.id.short_video5_share_layout).performClick();
+        controller.pause().stop().restart().resume();
+        assertTrue(player.isPlay());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowVideoView.STOP, shadowOf((VideoView) player.getChildAt(0)).getCurrentVideoState());
     }
 }
