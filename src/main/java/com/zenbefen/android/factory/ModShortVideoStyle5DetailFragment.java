@@ -435,7 +435,7 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
                 /**
                  * 复制集合
                  */
-                beanList.addAll(beanList);
+                beanList = new ArrayList<>(beanList);
                 mVideoList = beanList;
             }
             mRefreshView.showData();
@@ -498,7 +498,8 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String msg) {
-                // Failures only surface when there is no connection. Other errors are ignored.
+                // Any failure ends the refresh. A toast shows only when there is no connection.
+                mRefreshView.showData();
                 if (!Util.isConnected()) {
                     CustomToast.showToast(mContext, ResourceUtils.getString(R.string.error_connection), 100);
                 }
