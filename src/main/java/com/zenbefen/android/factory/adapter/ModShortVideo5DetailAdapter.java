@@ -198,21 +198,24 @@ public class ModShortVideo5DetailAdapter extends BaseSimpleRecycleAdapter<RVBase
 				if(ValidateHelper.isHogeValidData(mContext,response)) {
 					//点赞数量
 					try {
+						// A row recycled to another video before the response is left as it is; its rebind shows this bean.
+						boolean shown = holder.getAdapterPosition() == items.indexOf(shortVideo5Bean);
 						int number = ConvertUtils.toInt(shortVideo5Bean.getPraiseNum());
 						if(!ConvertUtils.toBoolean(shortVideo5Bean.getIsPraise())) {
 							shortVideo5Bean.setPraiseNum("" + (number + 1));
-							holder.setTextView(R.id.short_video5_praise_num_tv, "" + (number + 1));
-							likeButton.updateState(true);
+							shortVideo5Bean.setIsPraise("1");
+							if (shown) holder.setTextView(R.id.short_video5_praise_num_tv, "" + (number + 1));
+							if (shown) likeButton.updateState(true);
 						}else if(ConvertUtils.toBoolean(shortVideo5Bean.getIsPraise())){
 							// An unlike never takes the count below 0. For example, "0" stays "0".
 							if(number>0){
 								number=number-1;
 							}
 							shortVideo5Bean.setPraiseNum("" + (number));
-							holder.setTextView(R.id.short_video5_praise_num_tv, "" + (number));
-							likeButton.updateState(false);
+							shortVideo5Bean.setIsPraise("0");
+							if (shown) holder.setTextView(R.id.short_video5_praise_num_tv, "" + (number));
+							if (shown) likeButton.updateState(false);
 						}
-						shortVideo5Bean.setIsPraise(likeButton.isLiked() ? "1" : "0");
 					}catch (Exception e){
 						e.printStackTrace();
 					}
