@@ -362,7 +362,7 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
     public void onResume() {
         super.onResume();
         // Returning from share skips the resume, and only clears the flag, because onPause left
-        // playback running.
+        // playback running. A share screen that stopped the page had the flag cleared in onStop.
         if (isGoShare) {
             isGoShare = false;
         } else {
@@ -374,6 +374,7 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
     public void onStop() {
         super.onStop();
         mVideoView.onPause();
+        isGoShare = false;
     }
 
     @Override
@@ -389,6 +390,7 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mVideoView.onDestroy();
         LoginUtil.getInstance(mContext).unregister(this);
     }
 
@@ -433,7 +435,7 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
                 /**
                  * 复制集合
                  */
-                beanList.addAll(beanList);
+                beanList = new ArrayList<>(beanList);
                 mVideoList = beanList;
             }
             mRefreshView.showData();
@@ -496,7 +498,8 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String msg) {
-                // Failures only surface when there is no connection. Other errors are ignored.
+                // Any failure ends the refresh. A toast shows only when there is no connection.
+                mRefreshView.showData();
                 if (!Util.isConnected()) {
                     CustomToast.showToast(mContext, ResourceUtils.getString(R.string.error_connection), 100);
                 }

@@ -49,6 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** The short-video list page from DetailActivity against the content server: list, play, praise, share/detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +209,31 @@ public class ShortVideoListTest {
     }
 
     @Test
+    public void anIdleScrollEndingOnThePlayingItemKeepsItsPlayer() {
+        open(null, "{\"isAutoPlayVideo\":\"1\"}");
+        idleFor(400);
+        ListVideoPlayer player = player(activity.getWindow().getDecorView());
+        list.smoothScrollBy(0, -10);
+        idleFor(500);
+        assertSame(player, player(activity.getWindow().getDecorView()));
+        assertEquals(ShadowVideoView.START, shadowOf(player.getVideoView()).getCurrentVideoState());
+    }
+
+    @Test
+    public void aFailedRequestEndsTheRefreshAndShowsTheError() throws Exception {
+        TestSupport.stopServer();
+        try {
+            activity = TestSupport.startPage("shortvideo5", "", null);
+            assertTrue(TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null));
+            assertEquals(activity.getString(com.zenbefen.android.lib.hglnet.R.string.core_net_request_error), ShadowToast.getTextOfLatestToast());
+            RecyclerViewLayout layout = activity.findViewById(R.id.short_recycler_view_layout);
+            assertEquals(0, layout.getRecyclerview().getTranslationY(), 0);
+        } finally {
+            TestSupport.startServer();
+        }
+    }
+
+    @Test
     public void praiseSignsInWhenLoggedOutThenAddsAndCancels() {
         open(null, null);
         View like = row(0).retrieveView(R.id.short_video5_click_like_btn);
@@ -235,6 +261,27 @@ public class ShortVideoListTest {
         assertEquals(before, likes(0));
         assertFalse(like.isSelected());
         assertFalse(CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), "101", "shortvideo5"));
+    }
+
+    @Test
+    public void likeFollowsTheLocalRecordAndIsKeptUnderTheTappedItemsModule() throws Exception {
+        ContentServer.ENDPOINTS.get("/dsp_praise").answer(Map.of("id", "101", "type", "1"));
+        try {
+            open(null, null);
+            item(0).setModule_id("other");
+            list.getAdapter().notifyItemRangeChanged(0, 2);
+            idleFor(500);
+            Variable.SETTING_USER_TOKEN = "token";
+            int before = likes(0);
+            row(0).retrieveView(R.id.short_video5_click_like_btn).performClick();
+            assertTrue(TestSupport.idleUntil(() -> asked("/dsp_praise").size() == 1));
+            assertTrue(asked("/dsp_praise").get(0).endsWith("&id=101&type_id=1"));
+            assertEquals(before + 1, likes(0));
+            assertTrue(CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), "101", "other"));
+        } finally {
+            TestSupport.stopServer();
+            TestSupport.startServer();
+        }
     }
 
     @Test
