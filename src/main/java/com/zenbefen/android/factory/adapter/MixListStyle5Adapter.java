@@ -103,7 +103,6 @@ public class MixListStyle5Adapter extends DataListAdapter {
             List<NewsBean> moduleList = new ArrayList();
             List<SliderDataBean> slideList = new ArrayList();
             List<SliderDataBean> adSlideList = new ArrayList();
-            int preNum = 0;
 
             for (int i = 0; i < newItems.size(); ++i) {
                 NewsBean newsBean = (NewsBean) newItems.get(i);
@@ -116,9 +115,6 @@ public class MixListStyle5Adapter extends DataListAdapter {
                     } else {
                         slideList.add(sliderDataBean);
                     }
-
-                    // Counts slides only; modules are counted through moduleList.size().
-                    ++preNum;
                 }
             }
 

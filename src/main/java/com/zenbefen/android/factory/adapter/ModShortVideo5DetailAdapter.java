@@ -204,8 +204,10 @@ public class ModShortVideo5DetailAdapter extends BaseSimpleRecycleAdapter<RVBase
 						if(!ConvertUtils.toBoolean(shortVideo5Bean.getIsPraise())) {
 							shortVideo5Bean.setPraiseNum("" + (number + 1));
 							shortVideo5Bean.setIsPraise("1");
-							if (shown) holder.setTextView(R.id.short_video5_praise_num_tv, "" + (number + 1));
-							if (shown) likeButton.updateState(true);
+							if (shown) {
+								holder.setTextView(R.id.short_video5_praise_num_tv, "" + (number + 1));
+								likeButton.updateState(true);
+							}
 						}else if(ConvertUtils.toBoolean(shortVideo5Bean.getIsPraise())){
 							// An unlike never takes the count below 0. For example, "0" stays "0".
 							if(number>0){
@@ -213,8 +215,10 @@ public class ModShortVideo5DetailAdapter extends BaseSimpleRecycleAdapter<RVBase
 							}
 							shortVideo5Bean.setPraiseNum("" + (number));
 							shortVideo5Bean.setIsPraise("0");
-							if (shown) holder.setTextView(R.id.short_video5_praise_num_tv, "" + (number));
-							if (shown) likeButton.updateState(false);
+							if (shown) {
+								holder.setTextView(R.id.short_video5_praise_num_tv, "" + (number));
+								likeButton.updateState(false);
+							}
 						}
 					}catch (Exception e){
 						e.printStackTrace();
