@@ -263,8 +263,8 @@ public class ModShortVideoStyle5Fragment extends BaseSimpleFragment implements R
     };
 
     private void initView() {
-        recyclerViewLayout = (RecyclerViewLayout) mContentView.findViewById(R.id.short_recycler_view_layout);
-        video_container = (ViewGroup) mContentView.findViewById(R.id.video_container);
+        recyclerViewLayout = mContentView.findViewById(R.id.short_recycler_view_layout);
+        video_container = mContentView.findViewById(R.id.video_container);
         recyclerViewLayout.setBackgroundColor(Color.WHITE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerViewLayout.setLayoutManager(layoutManager);

@@ -147,13 +147,13 @@ public class SpecialDetailAdapter extends DataListAdapter {
 			case TYPE_SPECIAL_HEADER:
 				headerHolder = new ViewHolder();
 				view = LayoutInflater.from(mContext).inflate(R.layout.item_special_header,null);
-				headerHolder.header_layout = (RelativeLayout) view
+				headerHolder.header_layout = view
 						.findViewById(R.id.special_column_layout);
 				headerHolder.header_item_left = view
 						.findViewById(R.id.special_column_item_left);
-				headerHolder.header_item_title = (TextView) view
+				headerHolder.header_item_title = view
 						.findViewById(R.id.special_column_item_title);
-				headerHolder.header_item_more = (TextView) view
+				headerHolder.header_item_more = view
 						.findViewById(R.id.special_column_item_more_2);
 				ThemeUtil.setSolideBg(headerHolder.header_item_left,
 						Variable.MAIN_COLOR, 5);

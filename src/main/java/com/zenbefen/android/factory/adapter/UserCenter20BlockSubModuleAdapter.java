@@ -132,9 +132,9 @@ public class UserCenter20BlockSubModuleAdapter extends BaseAdapter{
         private TextView usercenter20_block_module_tv;//标题
 
         public MyViewHolder(View view) {
-            item_layout = (LinearLayout) view.findViewById(R.id.item_layout);
-            usercenter20_block_module_iv = (ImageView) view.findViewById(R.id.usercenter20_block_module_iv);
-            usercenter20_block_module_tv = (TextView) view.findViewById(R.id.usercenter20_block_module_tv);
+            item_layout = view.findViewById(R.id.item_layout);
+            usercenter20_block_module_iv = view.findViewById(R.id.usercenter20_block_module_iv);
+            usercenter20_block_module_tv = view.findViewById(R.id.usercenter20_block_module_tv);
         }
     }
 }

@@ -74,7 +74,7 @@ public abstract class CompSliderBaseView extends SliderImageViewBase {
 
     /** The subclass inflates slideView first; this finds the pager in it. */
     public void initBaseView() {
-        viewPager = (SlideViewPager) slideView.findViewById(R.id.slider_view_pager);
+        viewPager = slideView.findViewById(R.id.slider_view_pager);
         viewPager.getLayoutParams().height = height;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

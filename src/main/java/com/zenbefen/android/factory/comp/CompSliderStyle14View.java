@@ -146,10 +146,10 @@ public class CompSliderStyle14View extends CompSliderBaseView{
 		slideView = LayoutInflater.from(getContext()).inflate(R.layout.slide_image_view_14, null);
 
 		super.initBaseView();
-		slider_layout = (RelativeLayout) slideView.findViewById(R.id.slider_layout);
-		slider_title_rl = (RelativeLayout) slideView.findViewById(R.id.slider_title_rl);
-		titleView = (TextSwitcher) slideView.findViewById(R.id.slider_title);
-		indicator_layout = (LinearLayout) slideView.findViewById(R.id.indicator_layout);
+		slider_layout = slideView.findViewById(R.id.slider_layout);
+		slider_title_rl = slideView.findViewById(R.id.slider_title_rl);
+		titleView = slideView.findViewById(R.id.slider_title);
+		indicator_layout = slideView.findViewById(R.id.indicator_layout);
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
 		slider_layout.setLayoutParams(layoutParams);

@@ -105,11 +105,11 @@ public class CompSliderStyle26View extends CompSliderBaseView{
 		// call.
 		slideView = LayoutInflater.from(getContext()).inflate(R.layout.slider_image_view26, null);
 		super.initBaseView();
-		indicator_layout = (ViewGroup) slideView.findViewById(R.id.indicator_layout);
-		titleView = (TextSwitcher) slideView.findViewById(R.id.slider_title);
-		title_time = (TextView) slideView.findViewById(R.id.title_time);
-		slider_num_page = (TextView) slideView.findViewById(R.id.slider_num_page);
-		slider_num_count = (TextView) slideView.findViewById(R.id.slider_num_count);
+		indicator_layout = slideView.findViewById(R.id.indicator_layout);
+		titleView = slideView.findViewById(R.id.slider_title);
+		title_time = slideView.findViewById(R.id.title_time);
+		slider_num_page = slideView.findViewById(R.id.slider_num_page);
+		slider_num_count = slideView.findViewById(R.id.slider_num_count);
 
 		// The bottom margin is always 0; only the top and side margins come from configuration.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);

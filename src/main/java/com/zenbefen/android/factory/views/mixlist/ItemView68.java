@@ -55,8 +55,8 @@ public class ItemView68 extends BaseItemView {
     public void initView(ListViewHolder holder, View contentView,
                          FinalDb fb) {
         super.initView(holder, contentView, fb);
-        item_duration = (TextView) contentView.findViewById(R.id.item_duration);
-        image_bg = (ImageView) contentView.findViewById(R.id.image_bg);
+        item_duration = contentView.findViewById(R.id.item_duration);
+        image_bg = contentView.findViewById(R.id.image_bg);
     }
 
 

@@ -44,8 +44,8 @@ public class MixList5MarqueeFlipperView extends LinearLayout {
 
     private void initView(Context context) {
         child = LayoutInflater.from(context).inflate(R.layout.mix5_marquee_header_layout, null);
-        marquee5_img = (ImageView) child.findViewById(R.id.marquee5_img);
-        title_marqueeView = (MarqueeView) child.findViewById(R.id.mix5_header_title_marqueeView);
+        marquee5_img = child.findViewById(R.id.marquee5_img);
+        title_marqueeView = child.findViewById(R.id.mix5_header_title_marqueeView);
         addView(child);
         // Stays hidden until initData5 supplies data, so an empty header never shows.
         child.setVisibility(View.GONE);

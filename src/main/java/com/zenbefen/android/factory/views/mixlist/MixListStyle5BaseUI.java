@@ -82,18 +82,18 @@ public class MixListStyle5BaseUI extends FrameLayout implements IMixListStyle5Ba
     @Override
     public void initView(MixStyle5ListViewHolder holder, View view, FinalDb fdb) {
         this.fdb = fdb;
-        holder.mix_style5_item = (View) view.findViewById(R.id.mix_style5_item);
-        holder.mix_style5_item_rl1 = (RelativeLayout)view.findViewById(R.id.mix_style5_item_rl1);
-        holder.mix_style5_item_iv1 = (ImageView)view.findViewById(R.id.mix_style5_item_iv1);
-        holder.mix_style5_item_tv1 = (TextView)view.findViewById(R.id.mix_style5_item_tv1);
+        holder.mix_style5_item = view.findViewById(R.id.mix_style5_item);
+        holder.mix_style5_item_rl1 = view.findViewById(R.id.mix_style5_item_rl1);
+        holder.mix_style5_item_iv1 = view.findViewById(R.id.mix_style5_item_iv1);
+        holder.mix_style5_item_tv1 = view.findViewById(R.id.mix_style5_item_tv1);
         holder.mix_style5_item_icon1 = view.findViewById(R.id.mix_style5_item_icon1);
-        holder.mix_style5_item_rl2 = (RelativeLayout)view.findViewById(R.id.mix_style5_item_rl2);
-        holder.mix_style5_item_iv2 = (ImageView)view.findViewById(R.id.mix_style5_item_iv2);
-        holder.mix_style5_item_tv2 = (TextView)view.findViewById(R.id.mix_style5_item_tv2);
+        holder.mix_style5_item_rl2 = view.findViewById(R.id.mix_style5_item_rl2);
+        holder.mix_style5_item_iv2 = view.findViewById(R.id.mix_style5_item_iv2);
+        holder.mix_style5_item_tv2 = view.findViewById(R.id.mix_style5_item_tv2);
         holder.mix_style5_item_icon2 = view.findViewById(R.id.mix_style5_item_icon2);
-        holder.mix_style5_item_rl3 = (RelativeLayout)view.findViewById(R.id.mix_style5_item_rl3);
-        holder.mix_style5_item_iv3 = (ImageView)view.findViewById(R.id.mix_style5_item_iv3) ;
-        holder.mix_style5_item_tv3 = (TextView)view.findViewById(R.id.mix_style5_item_tv3);
+        holder.mix_style5_item_rl3 = view.findViewById(R.id.mix_style5_item_rl3);
+        holder.mix_style5_item_iv3 = view.findViewById(R.id.mix_style5_item_iv3) ;
+        holder.mix_style5_item_tv3 = view.findViewById(R.id.mix_style5_item_tv3);
         holder.mix_style5_item_icon3 = view.findViewById(R.id.mix_style5_item_icon3);
     }
 
