@@ -112,14 +112,14 @@ public class ModShortVideoStyle5Fragment extends BaseSimpleFragment implements R
                 int childCount = manager.getChildCount();
                 int itemCount = manager.getItemCount();
                 int scroll_state = recyclerView.getScrollState();
-                // A scroll state of 0 is idle. More data is requested only once the user stops
-                // scrolling with the last item on screen.
-                if (childCount > 0 && lastPosition == itemCount - 1 && scroll_state == 0) {
+                // More data is requested only once the user stops scrolling with the last item on
+                // screen.
+                if (childCount > 0 && lastPosition == itemCount - 1 && scroll_state == RecyclerView.SCROLL_STATE_IDLE) {
                     // 触发加载更多
                     onLoadMore(recyclerViewLayout, false);
 
                 }
-                if (scroll_state == 0) {
+                if (scroll_state == RecyclerView.SCROLL_STATE_IDLE) {
                     int firstPosition = manager.findFirstCompletelyVisibleItemPosition();
                     int lastComplatePosition = manager.findLastCompletelyVisibleItemPosition();
                     // Normally the first fully visible item is chosen for auto-play. At the end of

@@ -103,35 +103,35 @@ public class SpecialDetailAdapter extends DataListAdapter {
 		// "special_header" maps to 0 and the cssids "5", "9", "10", "23" and "39" map to 1 to 5.
 		if (!TextUtils.isEmpty(((SpecialContent)items.get(position)).getCssid())
 				&& TextUtils.equals("special_header",((SpecialContent)items.get(position)).getCssid())){
-			return 0;
+			return TYPE_SPECIAL_HEADER;
 		}
 		if (!TextUtils.isEmpty(((SpecialContent)items.get(position)).getCssid())
 				&& TextUtils.equals("5",((SpecialContent)items.get(position)).getCssid())){
-			return 1;
+			return TYPE_SPECIAL_ITEM_5;
 		}
 		if (!TextUtils.isEmpty(((SpecialContent)items.get(position)).getCssid())
 				&& TextUtils.equals("9",((SpecialContent)items.get(position)).getCssid())){
-			return 2;
+			return TYPE_SPECIAL_ITEM_9;
 		}
 		if (!TextUtils.isEmpty(((SpecialContent)items.get(position)).getCssid())
 				&& TextUtils.equals("10",((SpecialContent)items.get(position)).getCssid())){
-			return 3;
+			return TYPE_SPECIAL_ITEM_10;
 		}
 		if (!TextUtils.isEmpty(((SpecialContent)items.get(position)).getCssid())
 				&& TextUtils.equals("23",((SpecialContent)items.get(position)).getCssid())){
-			return 4;
+			return TYPE_SPECIAL_ITEM_23;
 		}
 		if (!TextUtils.isEmpty(((SpecialContent)items.get(position)).getCssid())
 				&& TextUtils.equals("39",((SpecialContent)items.get(position)).getCssid())){
-			return 5;
+			return TYPE_SPECIAL_ITEM_39;
 		}
 		// An unknown cssid from module "tuji" gets ItemView5 in getViewByCssid, so type 1.
 		if (!TextUtils.isEmpty(((SpecialContent)items.get(position)).getCssid())
 				&& TextUtils.equals("tuji",((SpecialContent)items.get(position)).getModule_id())){
-			return 1;
+			return TYPE_SPECIAL_ITEM_5;
 		}
 		// Any other empty or unknown cssid falls back to type 2, the same type used for "9".
-		return 2;
+		return TYPE_SPECIAL_ITEM_9;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -81,7 +81,7 @@ public abstract class BaseSimpleFragment extends Fragment {
         layout_4 = new RelativeLayout(mContext);
         actionBar = new HogeActionBar(mContext);
         actionBar.setId(R.id.actionbar);
-        layout_4.addView(actionBar, new RelativeLayout.LayoutParams(-1, -2));
+        layout_4.addView(actionBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         ProgressBar progress = new ProgressBar(mContext);
         mRequestLayout = progress;
@@ -105,7 +105,7 @@ public abstract class BaseSimpleFragment extends Fragment {
     private void addContent() {
         content = getContentView(mLayoutInflater);
         if (content != null && content.getParent() == null) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             if (isBelowActionBar()) {
                 params.addRule(RelativeLayout.BELOW, R.id.actionbar);
             }
@@ -114,7 +114,7 @@ public abstract class BaseSimpleFragment extends Fragment {
     }
 
     private RelativeLayout.LayoutParams centered() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         return params;
     }

@@ -151,7 +151,7 @@ public class CompSliderStyle14View extends CompSliderBaseView{
 		titleView = slideView.findViewById(R.id.slider_title);
 		indicator_layout = slideView.findViewById(R.id.indicator_layout);
 
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
 		slider_layout.setLayoutParams(layoutParams);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

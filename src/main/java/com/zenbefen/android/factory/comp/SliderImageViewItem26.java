@@ -28,8 +28,8 @@ public class SliderImageViewItem26 extends SliderImageViewItem {
         //圆角版轮播
         imageView = new RoundedImageView(mContext,null);
         ((RoundedImageView) imageView).setCornerRadius(SizeUtils.dp2px(slider_item_image_corner));
-        imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        addView(imageView, new RelativeLayout.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        addView(imageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 

@@ -41,7 +41,7 @@ public class SliderImageViewItem extends RelativeLayout {
     protected void initView() {
         imageView = new ImageView(mContext);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(imageView, new LayoutParams(-1, -1));
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     private void initSuspendView() {
@@ -55,7 +55,7 @@ public class SliderImageViewItem extends RelativeLayout {
         suspend_title.setSingleLine(true);
         box.addView(suspend_date);
         box.addView(suspend_title);
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_PARENT_BOTTOM);
         addView(box, lp);
         slider_suspend_view = box;
