@@ -132,7 +132,7 @@ public class ModMixListStyle5Fragment extends BaseSimpleFragment implements Data
             }
 
         });
-        dataView.setContentView(layout_4);
+        dataView.setContentView(rootLayout);
         showProgressView(false, dataView);
 
         if (isFromListContainer == 1) {

@@ -76,7 +76,7 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
     /**
      * Item now playing, or null until the first startPlay.
      */
-    private ShortVideo5Bean ShortVideo5Bean;
+    private ShortVideo5Bean currentBean;
 
     private ArrayList mVlist;
 
@@ -190,9 +190,9 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
                     // The old index minus the new one goes to the player as its position hint.
                     // Swiping from 3 to 4 gives -1, and back from 4 to 3 gives 1. setVideoData
                     // passes 0.
-                    int dan = currentPos - pos;
+                    int hint = currentPos - pos;
                     currentPos = pos;
-                    startPlay(view, dan);
+                    startPlay(view, hint);
                 }
                 // Loading more starts when the page lands exactly five before the end, e.g. index
                 // 15 of 20 items. Landing past that index does not trigger it.
@@ -215,11 +215,11 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
             public void onComment(ShortVideo5Bean bean) {
                 // The popup is built from the item now playing, set in startPlay, not from the
                 // argument. Nothing happens before the first item has started.
-                if (ShortVideo5Bean == null) {
+                if (currentBean == null) {
                     return;
                 }
                 commentPop = new ShortVideo5CommentPop(mActivity);
-                commentPop.initParams(ShortVideo5Bean, sign, mDataRequestUtil);
+                commentPop.initParams(currentBean, sign, mDataRequestUtil);
                 commentPop.showAtLocation(findViewById(R.id.short_main_layout), Gravity.BOTTOM, 0, 0);
             }
 
@@ -316,12 +316,12 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
             return;
         }
 
-        ShortVideo5Bean = mVideoList.get(currentPos);
+        currentBean = mVideoList.get(currentPos);
 
-        Util.setTextView(short_video5_title_tv, ShortVideo5Bean.getTitle());
-        Util.setTextView(short_video5_info_brief_tv, ShortVideo5Bean.getTitle());
-        Util.setTextView(short_video5_info_user_name_tv, "@" + ShortVideo5Bean.getUserName());
-        currentPosId = ShortVideo5Bean.getId();
+        Util.setTextView(short_video5_title_tv, currentBean.getTitle());
+        Util.setTextView(short_video5_info_brief_tv, currentBean.getTitle());
+        Util.setTextView(short_video5_info_user_name_tv, "@" + currentBean.getUserName());
+        currentPosId = currentBean.getId();
         //重置播放器
         ViewParent parent = mVideoView.getParent();
         // A View can have only one parent, so the shared player must be detached from the previous
@@ -341,7 +341,7 @@ public class ModShortVideoStyle5DetailFragment extends BaseSimpleFragment implem
         mVideoView.resetState();
         mVideoView.setThumlData(imageView.getDrawable());
 
-        mVideoView.setVideoUrl(ShortVideo5Bean.getVideoUrl(), pos);
+        mVideoView.setVideoUrl(currentBean.getVideoUrl(), pos);
         mVideoView.play();
 
 

@@ -164,15 +164,15 @@ public class ModShortVideoStyle5Fragment extends BaseSimpleFragment implements R
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The floating layer is created once per fragment instance and added on top of layout_4.
+        // The floating layer is created once per fragment instance and added on top of rootLayout.
         // The player is positioned inside it.
         if (null == parent) {
             parent = new FrameLayout(mContext);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             parent.setLayoutParams(params);
-            layout_4.addView(parent);
+            rootLayout.addView(parent);
         }
-        return layout_4;
+        return rootLayout;
     }
 
 

@@ -296,11 +296,11 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
 
             // The statistics report goes out whenever the praise was not already recorded,
             // independent of the UI update above.
-            CloudStatisticsShareBean cloudStatisticsShareBean2 = ShortVideo5CloudStatisticsUtils.getCloudStatisticsShareBean(shortVideo5Bean,localPraiseNumTag);
-            if(cloudStatisticsShareBean2 != null){
+            CloudStatisticsShareBean reportBean = ShortVideo5CloudStatisticsUtils.getCloudStatisticsShareBean(shortVideo5Bean,localPraiseNumTag);
+            if(reportBean != null){
                 HGLNewsReport.setExtraDatas(NewsReportExtraUtil.getTRSExtraParams("短视频频道页","点赞","视频","C01"));
                 HGLNewsReport.sendNewsReportByPlat("TRS_statistics",
-                        NewsReportDataUtil.getContentDataByCode(mContext,"A0021",cloudStatisticsShareBean2, String.valueOf(StatsEventType.like)));
+                        NewsReportDataUtil.getContentDataByCode(mContext,"A0021",reportBean, String.valueOf(StatsEventType.like)));
             }
         }
     }

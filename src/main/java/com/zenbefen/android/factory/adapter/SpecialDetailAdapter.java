@@ -230,15 +230,15 @@ public class SpecialDetailAdapter extends DataListAdapter {
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Bundle bundle1 = new Bundle();
-									bundle1.putString("id", bean.getColumnId());
-									bundle1.putString("platformType",platformType);
-									bundle1.putString("title",bean.getColumn_name());
+									Bundle bundle = new Bundle();
+									bundle.putString("id", bean.getColumnId());
+									bundle.putString("platformType",platformType);
+									bundle.putString("title",bean.getColumn_name());
 									Go2Util.goTo(
 											mContext,
 											Go2Util.join(sign,
 													"SpecialDetailListType2",
-													null), null, null, bundle1);
+													null), null, null, bundle);
 
 									onMoreClickStatistic(bean);
 								}

@@ -42,7 +42,7 @@ public abstract class BaseSimpleFragment extends Fragment {
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
     protected HogeActionBar actionBar;
-    protected RelativeLayout layout_4;
+    protected RelativeLayout rootLayout;
     protected View mContentView;
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
@@ -78,20 +78,20 @@ public abstract class BaseSimpleFragment extends Fragment {
         mDataRequestUtil = DataRequestUtil.getInstance(mContext);
         getModuleData();
 
-        layout_4 = new RelativeLayout(mContext);
+        rootLayout = new RelativeLayout(mContext);
         actionBar = new HogeActionBar(mContext);
         actionBar.setId(R.id.actionbar);
-        layout_4.addView(actionBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        rootLayout.addView(actionBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         ProgressBar progress = new ProgressBar(mContext);
         mRequestLayout = progress;
-        layout_4.addView(progress, centered());
+        rootLayout.addView(progress, centered());
         TextView failure = new TextView(mContext);
         failure.setText(R.string.loading_failure);
         failure.setGravity(Gravity.CENTER);
         failure.setVisibility(View.GONE);
         mLoadingFailureLayout = failure;
-        layout_4.addView(failure, centered());
+        rootLayout.addView(failure, centered());
 
         addContent();
         initActionBar();
@@ -99,7 +99,7 @@ public abstract class BaseSimpleFragment extends Fragment {
             index = ConvertUtils.toInt(String.valueOf(args.get("index")), 0);
             dynamicChangeTab();
         }
-        return layout_4;
+        return rootLayout;
     }
 
     private void addContent() {
@@ -109,7 +109,7 @@ public abstract class BaseSimpleFragment extends Fragment {
             if (isBelowActionBar()) {
                 params.addRule(RelativeLayout.BELOW, R.id.actionbar);
             }
-            layout_4.addView(content, 0, params);
+            rootLayout.addView(content, 0, params);
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class BaseSimpleFragment extends Fragment {
         super.onStart();
         if (mLoadingFailureLayout != null && mLoadingFailureLayout.getVisibility() == View.VISIBLE) {
             if (content != null) {
-                layout_4.removeView(content);
+                rootLayout.removeView(content);
             }
             showProgressView(false, null);
             addContent();
@@ -159,7 +159,7 @@ public abstract class BaseSimpleFragment extends Fragment {
     }
 
     public View findViewById(int id) {
-        return layout_4 == null ? null : layout_4.findViewById(id);
+        return rootLayout == null ? null : rootLayout.findViewById(id);
     }
 
     public void goBack() {

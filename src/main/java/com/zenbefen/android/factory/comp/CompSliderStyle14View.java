@@ -171,16 +171,16 @@ public class CompSliderStyle14View extends CompSliderBaseView{
 				setPageStop();
 			}
 		});
-		RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
+		RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
 		if(isTitleCenter){
 			// For these boolean rules the id only acts as a non-zero "true". The title is centered
 			// on both axes, or only vertically.
-			layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT,R.id.slider_title_rl);
+			titleParams.addRule(RelativeLayout.CENTER_IN_PARENT,R.id.slider_title_rl);
 		}else{
-			layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL,R.id.slider_title_rl);
+			titleParams.addRule(RelativeLayout.CENTER_VERTICAL,R.id.slider_title_rl);
 		}
 
-		titleView.setLayoutParams(layoutParams1);
+		titleView.setLayoutParams(titleParams);
 
 		initTextSwitcher();
 
