@@ -315,7 +315,7 @@ public class MixListStyle5DataList extends SimplePagerView implements BaseDataLi
 		if (getCompColumnBarBase().getPosition() == 0 && views != null && views.size() > 0) {
 			View headerView = ((MixListStyle5Adapter) ((DataListView) views.get(0)).getAdapter()).getHeaderView();
 			if (headerView != null && headerView instanceof SliderImageViewBase) {
-				return ((SliderImageViewBase) headerView).getCurrentPos() == 0 ? true : false;
+				return ((SliderImageViewBase) headerView).getCurrentPos() == 0;
 			}
 			return true;
 		}

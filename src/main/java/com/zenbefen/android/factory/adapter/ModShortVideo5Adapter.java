@@ -62,7 +62,7 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
 
     @Override
     public int getAdapterItemCount() {
-        return items.size() == 0 ? 0 : items.size();
+        return items.size();
     }
 
     @Override

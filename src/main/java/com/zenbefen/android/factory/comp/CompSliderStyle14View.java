@@ -204,8 +204,7 @@ public class CompSliderStyle14View extends CompSliderBaseView{
 			@Override
 			public View makeView() {
 
-				TextView tv = null;
-				tv = Util.getNewTextView(getContext());
+				TextView tv = Util.getNewTextView(getContext());
 				tv.setSingleLine(true);
 				tv.setTextColor(title_textColor);
 				tv.setTextSize(title_font_size);

@@ -144,8 +144,7 @@ public class CompSliderStyle26View extends CompSliderBaseView{
 			@Override
 			public View makeView() {
 
-				TextView tv = null;
-				tv = Util.getNewTextView(getContext());
+				TextView tv = Util.getNewTextView(getContext());
 				tv.setSingleLine(true);
 				tv.setTextColor(title_textColor);
 				tv.setTextSize(title_font_size);
@@ -307,8 +306,7 @@ public class CompSliderStyle26View extends CompSliderBaseView{
 			}
 		}
 		// The counter is 1-based: index 0 of 5 real pages reads "1" and "/5".
-		String mPageCurrent = ConvertUtils.toString(index + 1);
-		Util.setText(slider_num_page, mPageCurrent+"");
+		Util.setText(slider_num_page, ConvertUtils.toString(index + 1));
 		Util.setText(slider_num_count, "/"+getTotalNum());
 		
 		// The row is hidden only after the counter and date have been set; unlike style 14,

@@ -66,8 +66,7 @@ public class ItemView90 extends BaseItemView {
         width = Variable.WIDTH - (outSideDistance * 2) - (sideDistance * 2);
         // The height starts from the configured slideHeight (default 200), scaled through
         // parseSize320.
-        int slideHeight = 200;
-        slideHeight = ConfigureUtils.getMultiNum(module_data, "attrs/slideHeight", slideHeight);
+        int slideHeight = ConfigureUtils.getMultiNum(module_data, "attrs/slideHeight", 200);
         height = Util.parseSize320(slideHeight);
         String  slider_aspect_ratio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
         // A non-empty ratio other than "0" replaces that height with screen width times ratio. For
