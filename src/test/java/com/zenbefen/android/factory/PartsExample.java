@@ -31,8 +31,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Example (kept out of the normal test run): each part of issue 8 in a list under Robolectric, fed from a
- * few inline items with pictures from the content server; prints what the rows show.
+ * Example (kept out of the normal test run): the special-topic and user-centre adapters and item views 68
+ * and 90, each in a list under Robolectric, fed from a few inline items with pictures from the content
+ * server; prints what the rows show.
  * Run: mvn -q -B test -Dtest=PartsExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)

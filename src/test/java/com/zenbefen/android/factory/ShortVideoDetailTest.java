@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
-/** The short-video detail page (issue 7): open, swipe, pause, like, comments, share/release/back/leave. */
+/** The short-video detail page: open, swipe, pause, like, comments, share/release/back/leave. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoDetailTest {
     private static String host() {
